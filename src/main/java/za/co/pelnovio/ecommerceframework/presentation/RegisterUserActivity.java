@@ -1,0 +1,44 @@
+package za.co.pelnovio.ecommerceframework.presentation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+
+import za.co.pelnovio.ecommerceframework.R;
+
+/**
+ * Hosts the registration screen, which a RegisterFragment fills inside contentFrame.
+ */
+public class RegisterUserActivity extends AppCompatActivity {
+    FrameLayout contentFrame;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register_user);
+        contentFrame = (FrameLayout) findViewById(R.id.contentFrame);
+
+        RegisterFragment login = new RegisterFragment();
+        // Runs on every onCreate, so after recreation a fresh RegisterFragment replaces the one
+        // the fragment manager restored.
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, login).commit();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+
+        if (item.getItemId() == android.R.id.home) {
+            // Up always returns to the login screen, whatever screen opened this one.
+            navigateUpTo(new Intent(this, LoginActivity.class));
+            result = true;
+        } else {
+            result = super.onOptionsItemSelected(item);
+        }
+
+        return result;
+    }
+}
