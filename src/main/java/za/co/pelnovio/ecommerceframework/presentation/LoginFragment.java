@@ -136,7 +136,7 @@ public class LoginFragment extends BaseFragment {
         bRegisterFromLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), RegisterActivity.class);
+                Intent intent = new Intent(getActivity(), RegisterUserActivity.class);
                 startActivity(intent);
             }
         });
