@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -19,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.BackendServer;
+import za.co.pelnovio.ecommerceframework.event.LoginUserRequestEvent;
 
 /**
  * Base of the app's tests: the backend stand-in runs in this JVM on the port service_url names
@@ -85,5 +93,69 @@ public abstract class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through the app's own request, as the login screen does, and waits for the token. */
+    protected static void loginAs(String email, String password) {
+        LoginUserRequestEvent login = new LoginUserRequestEvent();
+        login.setEmailAddress(email);
+        login.setPassword(password);
+        DependencyFactory factory = DependencyFactory.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        factory.startListeningLogic();
+        EventBus.getDefault().post(login);
+        waitFor("login", () -> factory.getUserStorage().getToken() != null);
+    }
+
+    /** Taps the view as a finger would: down and up at its centre, then waits out the double-tap time. */
+    protected static void tap(View target, View child) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        child.getLocationInWindow(at);
+        target.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + child.getWidth() / 2f;
+        float y = at[1] - origin[1] + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    protected static void tapItem(RecyclerView list, int position) {
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        tap(list, list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    protected static void clickItem(ListView list, String text) {
+        waitFor("row " + text, () -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (hasText(row, text)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    /** Whether a visible TextView under root shows exactly this text. */
+    protected static boolean hasText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static void waitForText(Activity activity, String text) {
+        waitFor("\"" + text + "\"", () -> hasText(activity.getWindow().getDecorView(), text));
     }
 }
