@@ -18,6 +18,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +48,7 @@ public abstract class AppTestSupport {
         backend.reset();
         setStatic(DependencyFactory.class, "container", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        Crouton.cancelAllCroutons();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
