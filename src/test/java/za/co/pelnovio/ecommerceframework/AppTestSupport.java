@@ -25,7 +25,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import standin.backend.BackendServer;
 import za.co.pelnovio.ecommerceframework.event.LoginUserRequestEvent;
@@ -35,16 +38,31 @@ import za.co.pelnovio.ecommerceframework.event.LoginUserRequestEvent;
  * and is reseeded before each test; the process-wide singletons start afresh with each test's
  * application.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestSupport.Runner.class)
 public abstract class AppTestSupport {
 
     protected static BackendServer backend;
 
+    /**
+     * Loads the backend stand-in outside Robolectric's sandboxes, so one server serves the tests
+     * of every sandbox in this JVM.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("standin.backend").build();
+        }
+    }
+
     @Before
     public void freshApp() throws Exception {
-        if (backend == null) {
-            backend = new BackendServer(BackendServer.DEFAULT_PORT).start();
-        }
+        backend = (BackendServer) System.getProperties().computeIfAbsent("standin.backend",
+                key -> new BackendServer(BackendServer.DEFAULT_PORT).start());
         backend.reset();
         setStatic(DependencyFactory.class, "container", null);
         setStatic(EventBus.class, "defaultInstance", null);

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,19 +62,19 @@ public class BusCallsTest extends AppTestSupport {
     }
 
     @Test
-    public void deviceInstallAndPushRegistrationReachTheBackend() {
+    public void deviceInstallAndPushRegistrationReachTheBackend() throws Exception {
         EventBus.getDefault().post(new RegisterDeviceRequestEvent());
         waitFor("the install record", () -> backend.installs.size() == 1);
-        JsonObject install = backend.installs.get(0);
-        assertEquals(deviceId, install.get("deviceGuid").getAsString());
-        assertEquals("1.0", install.get("appVersion").getAsString());
-        assertEquals("android", install.get("platform").getAsString());
+        JSONObject install = new JSONObject(backend.installs.get(0));
+        assertEquals(deviceId, install.getString("deviceGuid"));
+        assertEquals("1.0", install.getString("appVersion"));
+        assertEquals("android", install.getString("platform"));
 
         EventBus.getDefault().post(new RegisterDeviceForPushRequestEvent("push-token-1"));
         assertNull(replies.first(RegisterDeviceForPushResponseEvent.class).getException());
-        JsonObject push = backend.pushRegistrations.get(0);
-        assertEquals("push-token-1", push.get("pushToken").getAsString());
-        assertEquals(deviceId, push.get("pushTag").getAsString());
+        JSONObject push = new JSONObject(backend.pushRegistrations.get(0));
+        assertEquals("push-token-1", push.getString("pushToken"));
+        assertEquals(deviceId, push.getString("pushTag"));
     }
 
     @Test
