@@ -115,8 +115,10 @@ public class AccountTest extends AppTestSupport {
         CategoryActivity home = start(CategoryActivity.class);
         home.findViewById(R.id.bLogout).performClick();
         waitFor("logout", () -> storage().getToken() == null);
-        home.findViewById(R.id.llAdsMenu).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        for (int item : new int[]{R.id.llAdsMenu, R.id.llWishlistMenu}) {
+            home.findViewById(item).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -30,6 +34,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,18 +58,62 @@ public class PlaceAdvertTest extends AppTestSupport {
         ((EditText) add.findViewById(id)).setText(text);
     }
 
-    private void takePhoto(int width, int height) throws Exception {
+    /** The gallery's media store, answering the picked photo's file path. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Adds a photo through the photo dialog: item 0 takes one with the camera, item 1 picks one. */
+    private void addPhoto(int item, int width, int height) throws Exception {
         RecyclerView photos = add.findViewById(R.id.rvPhotos);
         tapItem(photos, photos.getAdapter().getItemCount() - 1);
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
-        choose.getListView().performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult camera = nextForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(add.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        choose.getListView().performItemClick(null, item, item);
+        ShadowActivity.IntentForResult request = nextForResult();
+        File file = new File(add.getCacheDir(), "gallery.jpg");
+        Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/1"));
+        if (item == 0) {
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            file = new File(add.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+            result = null;
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Gallery.path = file.getPath();
+        shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
     private static Bitmap download(String url) throws Exception {
@@ -112,8 +161,9 @@ public class PlaceAdvertTest extends AppTestSupport {
                 .putExtra("address", "Brits, North West").putExtra("latitude", -25.63).putExtra("longitude", 27.78));
         assertEquals("Brits, North West", ((EditText) add.findViewById(R.id.etLocation)).getText().toString());
 
-        takePhoto(1200, 800);
-        takePhoto(600, 900);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        addPhoto(0, 1200, 800);
+        addPhoto(1, 600, 900);
 
         add.findViewById(R.id.bottomButton).performClick();
         assertEquals("A title is required", ((EditText) add.findViewById(R.id.etAddProductTitle)).getError().toString());

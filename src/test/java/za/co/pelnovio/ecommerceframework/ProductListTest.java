@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import io.apptik.widget.MultiSlider;
@@ -44,6 +45,8 @@ public class ProductListTest extends AppTestSupport {
         assertTrue(hasText(rows, "Well kept tractor with front loader"));
         assertTrue(hasText(rows, "Pretoria"));
         assertEquals(View.GONE, list.findViewById(R.id.tvNoProducts).getVisibility());
+        ImageView thumbnail = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivProductImage);
+        waitFor("the thumbnail", () -> thumbnail.getDrawable() != null);
     }
 
     @Test

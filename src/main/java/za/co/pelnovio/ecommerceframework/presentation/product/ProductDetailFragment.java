@@ -29,6 +29,7 @@ import za.co.pelnovio.ecommerceframework.event.ProductSoldRequestEvent;
 import za.co.pelnovio.ecommerceframework.event.ProductSoldResponseEvent;
 import za.co.pelnovio.ecommerceframework.event.RemoveProductRequestEvent;
 import za.co.pelnovio.ecommerceframework.event.RemoveProductResponseEvent;
+import za.co.pelnovio.ecommerceframework.event.ResponseEventBase;
 import za.co.pelnovio.ecommerceframework.model.Product;
 import za.co.pelnovio.ecommerceframework.model.ProductImage;
 import za.co.pelnovio.ecommerceframework.presentation.BaseFragment;
@@ -107,15 +108,18 @@ public class ProductDetailFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(ProductSoldResponseEvent response) {
-        setLoading(false, rlContainer);
-        if (!hasErrors(response, R.id.rlContainer)) {
-            getActivity().setResult(Activity.RESULT_OK);
-            getActivity().finish();
-        }
+        closeAmended(response);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(RemoveProductResponseEvent response) {
+        closeAmended(response);
+    }
+
+    /**
+     * After a successful sold or remove the screen closes with RESULT_OK, so your adverts reloads.
+     */
+    private void closeAmended(ResponseEventBase response) {
         setLoading(false, rlContainer);
         if (!hasErrors(response, R.id.rlContainer)) {
             getActivity().setResult(Activity.RESULT_OK);
