@@ -31,10 +31,6 @@ public class AccountTest extends AppTestSupport {
         return DependencyFactory.getInstance(RuntimeEnvironment.getApplication()).getUserStorage();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private LoginActivity logIn(String email, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.etLoginEmailAddress, email);

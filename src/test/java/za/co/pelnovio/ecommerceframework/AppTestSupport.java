@@ -127,6 +127,10 @@ public abstract class AppTestSupport {
         waitFor("login", () -> factory.getUserStorage().getToken() != null);
     }
 
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
     /** Taps the view as a finger would: down and up at its centre, then waits out the double-tap time. */
     protected static void tap(View target, View child) {
         int[] at = new int[2];

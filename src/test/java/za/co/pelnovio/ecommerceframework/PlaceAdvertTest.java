@@ -54,10 +54,6 @@ public class PlaceAdvertTest extends AppTestSupport {
         return shadowOf(add).getNextStartedActivityForResult();
     }
 
-    private void type(int id, String text) {
-        ((EditText) add.findViewById(id)).setText(text);
-    }
-
     /** The gallery's media store, answering the picked photo's file path. */
     public static class Gallery extends ContentProvider {
         static String path;
@@ -168,12 +164,12 @@ public class PlaceAdvertTest extends AppTestSupport {
         add.findViewById(R.id.bottomButton).performClick();
         assertEquals("A title is required", ((EditText) add.findViewById(R.id.etAddProductTitle)).getError().toString());
 
-        type(R.id.etAddProductTitle, "John Deere 5075E");
-        type(R.id.etAddProductDescription, "Compact utility tractor");
-        type(R.id.etAddProductPrice, "395000");
+        type(add, R.id.etAddProductTitle, "John Deere 5075E");
+        type(add, R.id.etAddProductDescription, "Compact utility tractor");
+        type(add, R.id.etAddProductPrice, "395000");
         add.findViewById(R.id.bottomButton).performClick();
         assertEquals("Field is required", ((EditText) add.findViewById(R.id.etKiloWatt)).getError().toString());
-        type(R.id.etKiloWatt, "55");
+        type(add, R.id.etKiloWatt, "55");
         add.findViewById(R.id.bottomButton).performClick();
         waitFor("the new advert", add::isFinishing);
 
