@@ -139,4 +139,11 @@ public class AccountTest extends AppTestSupport {
         waitFor("the new phone number", () -> phone.getText().toString().equals("0829999999"));
         assertEquals("Piet P. Pretorius", ((TextView) again.findViewById(R.id.etProfileFullname)).getText().toString());
     }
+
+    @Test
+    public void aProfileReplyWithoutItsListsEndsTheWaitWithAnError() throws Exception {
+        loginAs("piet@example.co.za", "secret1");
+        rewrite("/profile", body -> "{\"user\":{\"ID\":1,\"username\":\"Piet Pretorius\"}}");
+        waitForText(start(ProfileActivity.class), "org.json.JSONException: No value for products");
+    }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,9 +15,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -32,6 +40,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import standin.backend.BackendServer;
 import za.co.pelnovio.ecommerceframework.event.LoginUserRequestEvent;
+import za.co.pelnovio.ecommerceframework.gateway.ServiceClient;
 
 /**
  * Base of the app's tests: the backend stand-in runs in this JVM on the port service_url names
@@ -66,6 +75,8 @@ public abstract class AppTestSupport {
         backend.reset();
         setStatic(DependencyFactory.class, "container", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // Each test has its own folders, so the file provider's roots are looked up afresh.
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
         Crouton.cancelAllCroutons();
     }
 
@@ -125,6 +136,23 @@ public abstract class AppTestSupport {
         factory.startListeningLogic();
         EventBus.getDefault().post(login);
         waitFor("login", () -> factory.getUserStorage().getToken() != null);
+    }
+
+    /** Has the app's HTTP client hand on the backend's reply to this path with its body changed. */
+    protected static void rewrite(String path, UnaryOperator<String> change) throws Exception {
+        Method method = DependencyFactory.class.getDeclaredMethod("getServiceClient");
+        method.setAccessible(true);
+        Object serviceClient = method.invoke(DependencyFactory.getInstance(org.robolectric.RuntimeEnvironment.getApplication()));
+        Field field = ServiceClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        ((OkHttpClient) field.get(serviceClient)).interceptors().add(chain -> {
+            Response reply = chain.proceed(chain.request());
+            if (!chain.request().url().getPath().equals(path)) {
+                return reply;
+            }
+            ResponseBody body = reply.body();
+            return reply.newBuilder().body(ResponseBody.create(body.contentType(), change.apply(body.string()))).build();
+        });
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -36,18 +36,21 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import za.co.pelnovio.ecommerceframework.presentation.LoginActivity;
 import za.co.pelnovio.ecommerceframework.presentation.product.AddProductActivity;
+import za.co.pelnovio.ecommerceframework.presentation.product.AddProductPhotoRecyclerViewAdapter;
 import za.co.pelnovio.ecommerceframework.presentation.product.ProductDetailActivity;
 
 /** J12: placing an advert with photos, from the login gate to the new advert's detail. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaceAdvertTest extends AppTestSupport {
 
+    private ActivityController<AddProductActivity> controller;
     private AddProductActivity add;
 
     private ShadowActivity.IntentForResult nextForResult() {
@@ -91,17 +94,25 @@ public class PlaceAdvertTest extends AppTestSupport {
         }
     }
 
-    /** Adds a photo through the photo dialog: item 0 takes one with the camera, item 1 picks one. */
-    private void addPhoto(int item, int width, int height) throws Exception {
+    /** Opens the photo dialog's choice: item 0 takes a photo with the camera, item 1 picks one. */
+    private ShadowActivity.IntentForResult choosePhoto(int item) {
         RecyclerView photos = add.findViewById(R.id.rvPhotos);
         tapItem(photos, photos.getAdapter().getItemCount() - 1);
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         choose.getListView().performItemClick(null, item, item);
-        ShadowActivity.IntentForResult request = nextForResult();
+        return nextForResult();
+    }
+
+    private void addPhoto(int item, int width, int height) throws Exception {
+        returnPhoto(choosePhoto(item), width, height);
+    }
+
+    /** Answers the camera or the gallery with a new photo of this size. */
+    private void returnPhoto(ShadowActivity.IntentForResult request, int width, int height) throws Exception {
         File file = new File(add.getCacheDir(), "gallery.jpg");
         Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/1"));
-        if (item == 0) {
-            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
             file = new File(add.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
             result = null;
         }
@@ -127,8 +138,8 @@ public class PlaceAdvertTest extends AppTestSupport {
         assertTrue(add.isFinishing());
     }
 
-    @Test
-    public void placesAnAdvertWithItsPhotos() throws Exception {
+    /** Logs in, opens the form, accepts the disclaimer and picks a tractor category and a place. */
+    private void openForm() {
         loginAs("piet@example.co.za", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -138,7 +149,8 @@ public class PlaceAdvertTest extends AppTestSupport {
         camera.activityInfo.name = "Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        add = start(AddProductActivity.class);
+        controller = Robolectric.buildActivity(AddProductActivity.class).setup();
+        add = controller.get();
 
         MaterialDialog disclaimer = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Disclaimer", disclaimer.getTitleView().getText().toString());
@@ -156,17 +168,27 @@ public class PlaceAdvertTest extends AppTestSupport {
         shadowOf(add).receiveResult(nextForResult().intent, Activity.RESULT_OK, new Intent()
                 .putExtra("address", "Brits, North West").putExtra("latitude", -25.63).putExtra("longitude", 27.78));
         assertEquals("Brits, North West", ((EditText) add.findViewById(R.id.etLocation)).getText().toString());
-
         Robolectric.setupContentProvider(Gallery.class, "media");
+    }
+
+    private void fillIn() {
+        type(add, R.id.etAddProductTitle, "John Deere 5075E");
+        type(add, R.id.etAddProductDescription, "Compact utility tractor");
+        type(add, R.id.etAddProductPrice, "395000");
+        type(add, R.id.etKiloWatt, "55");
+    }
+
+    @Test
+    public void placesAnAdvertWithItsPhotos() throws Exception {
+        openForm();
         addPhoto(0, 1200, 800);
         addPhoto(1, 600, 900);
 
         add.findViewById(R.id.bottomButton).performClick();
         assertEquals("A title is required", ((EditText) add.findViewById(R.id.etAddProductTitle)).getError().toString());
 
-        type(add, R.id.etAddProductTitle, "John Deere 5075E");
-        type(add, R.id.etAddProductDescription, "Compact utility tractor");
-        type(add, R.id.etAddProductPrice, "395000");
+        fillIn();
+        type(add, R.id.etKiloWatt, "");
         add.findViewById(R.id.bottomButton).performClick();
         assertEquals("Field is required", ((EditText) add.findViewById(R.id.etKiloWatt)).getError().toString());
         type(add, R.id.etKiloWatt, "55");
@@ -188,5 +210,37 @@ public class PlaceAdvertTest extends AppTestSupport {
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.vpProductImages)).getAdapter().getCount());
         ImageView photo = detail.findViewById(R.id.ivPagerProductImage);
         waitFor("the uploaded photo", () -> photo.getDrawable() != null);
+    }
+
+    @Test
+    public void aFailedUploadSaysSoAndFreesTheSaveButton() throws Exception {
+        openForm();
+        addPhoto(1, 600, 900);
+        fillIn();
+        rewrite("/products", body -> body.replace("sig=", "sig=x"));
+        add.findViewById(R.id.bottomButton).performClick();
+        waitForText(add, "Unable to upload images");
+        assertTrue(add.findViewById(R.id.bottomButton).isEnabled());
+    }
+
+    @Test
+    public void aCameraPhotoArrivesAfterTheScreenWasRecreated() throws Exception {
+        openForm();
+        ShadowActivity.IntentForResult request = choosePhoto(0);
+        controller.recreate();
+        add = controller.get();
+        returnPhoto(request, 800, 600);
+        RecyclerView photos = add.findViewById(R.id.rvPhotos);
+        assertTrue(((AddProductPhotoRecyclerViewAdapter) photos.getAdapter()).getItem(0).exists());
+    }
+
+    @Test
+    public void aPickedItemWithoutAFilePathIsRefused() {
+        openForm();
+        ShadowActivity.IntentForResult request = choosePhoto(1);
+        Gallery.path = null;
+        shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+        waitForText(add, "Unable to open the chosen image");
+        assertEquals(1, ((RecyclerView) add.findViewById(R.id.rvPhotos)).getAdapter().getItemCount());
     }
 }

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.apptik.widget.MultiSlider;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,5 +95,20 @@ public class WishlistTest extends AppTestSupport {
         assertTrue(hasText(items, "Brits"));
         assertTrue(hasText(items, "Max : R 300,000"));
         assertTrue(hasText(items, "OUTOMATIES"));
+    }
+
+    @Test
+    public void aHarvesterWishlistShowsEachRangeUnderItsOwnLabels() {
+        lists.findViewById(R.id.fabAddWishlist).performClick();
+        WishlistActivity add = (WishlistActivity) start(WishlistActivity.class, shadowOf(lists).getNextStartedActivityForResult().intent);
+        add.findViewById(R.id.etWishlistCategory).requestFocus();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("category", "{\"id\":4,\"categoryName\":\"stroper\",\"description\":\"Harvesters\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        ((MultiSlider) add.findViewById(R.id.msEngineHours)).getThumb(1).setValue(4000);
+        ((MultiSlider) add.findViewById(R.id.msRotorHours)).getThumb(1).setValue(2500);
+        assertEquals("Max : 4000", ((TextView) add.findViewById(R.id.tvMaxEngineHours)).getText().toString());
+        assertEquals("Max : 2500", ((TextView) add.findViewById(R.id.tvMaxRotorHours)).getText().toString());
     }
 }

@@ -18,14 +18,13 @@ public class GetCurrentUserResponseEvent extends ResponseEventBase{
     @SerializedName("user")
     User user;
     /**
-     * Static fields belong to the class, not the event. Setting them on any instance changes what
-     * every instance returns until set again. Gson skips static fields by default, so JSON never
-     * fills them.
+     * Each event holds its own lists. They are transient, so Gson leaves them to the gateway,
+     * which parses them by hand.
      */
     @Expose(serialize = false, deserialize = false)
-    static List<Product> products;
+    transient List<Product> products;
     @Expose(serialize = false, deserialize = false)
-    static List<Wishlist> wishlist;
+    transient List<Wishlist> wishlist;
 
     public GetCurrentUserResponseEvent(ValidationException validationException) {
         super(validationException);
@@ -42,7 +41,7 @@ public class GetCurrentUserResponseEvent extends ResponseEventBase{
     }
 
     public void setProducts(List<Product> products){
-        GetCurrentUserResponseEvent.products = products;
+        this.products = products;
     }
 
     public List<Wishlist> getWishlist() {
@@ -54,6 +53,6 @@ public class GetCurrentUserResponseEvent extends ResponseEventBase{
     }
 
     public void setWishlist(List<Wishlist> wishlist) {
-        GetCurrentUserResponseEvent.wishlist = wishlist;
+        this.wishlist = wishlist;
     }
 }

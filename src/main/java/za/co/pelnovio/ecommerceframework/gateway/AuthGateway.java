@@ -25,6 +25,7 @@ public class AuthGateway {
         jsonObject.put("password", password);
 
         com.squareup.okhttp.Response response = serviceClient.post("/login", jsonObject, false);
+        response.body().close();
 
         String token = response.header("x-access-token");
 
@@ -44,6 +45,7 @@ public class AuthGateway {
         jsonObject.put("phoneNumber", phoneNr);
 
         com.squareup.okhttp.Response response = serviceClient.post("/signup", jsonObject, false);
+        response.body().close();
         String token = response.header("x-access-token");
 
         return token;

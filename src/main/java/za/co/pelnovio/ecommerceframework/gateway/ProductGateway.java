@@ -55,7 +55,7 @@ public class ProductGateway extends BaseGateway {
             e.printStackTrace();
         }
 
-        serviceClient.post("/products/sold", jsonObject.toString(), true);
+        serviceClient.post("/products/sold", jsonObject.toString(), true).body().close();
     }
 
     public void removeProduct(int productId) throws IOException, ValidationException {
@@ -66,7 +66,7 @@ public class ProductGateway extends BaseGateway {
             e.printStackTrace();
         }
 
-        serviceClient.post("/products/remove", jsonObject.toString(), true);
+        serviceClient.post("/products/remove", jsonObject.toString(), true).body().close();
     }
 
     public Product finaliseProduct(int productId, String imageUrl) throws IOException, ValidationException {

@@ -49,17 +49,15 @@ public class ProfileGateway extends BaseGateway {
 
 
 
-        // Listing only STATIC replaces Gson's default exclusions, so transient fields are
-        // deserialized too.
+        // Static and transient fields are left out, so the event's lists are not read by Gson.
         Gson gson = new GsonBuilder()
-                .excludeFieldsWithModifiers(Modifier.STATIC)
+                .excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT)
                 .create();
 
 
         GetCurrentUserResponseEvent getCurrentUserResponseEvent =  gson.fromJson(json, GetCurrentUserResponseEvent.class);
 
-        // Products and wishlist are parsed again by hand and replace what Gson filled in, each
-        // linked back to the returned user.
+        // Products and wishlist are parsed by hand, each linked back to the returned user.
         JSONObject jsonObject = new JSONObject(json);
         JSONArray jsonArray = jsonObject.getJSONArray("products");
         JSONArray jsonArrayWishlist = jsonObject.getJSONArray("wishlist");
@@ -88,7 +86,8 @@ public class ProfileGateway extends BaseGateway {
         }
 
          // Returns the x-access-token header of the reply, or null if absent.
-         Response response = serviceClient.post("/api/v1/profile", jsonObject.toString(), true);
+         Response response = serviceClient.post("/profile", jsonObject.toString(), true);
+         response.body().close();
          return response.header("x-access-token");
     }
 
@@ -101,7 +100,7 @@ public class ProfileGateway extends BaseGateway {
         }
 
         // Sent without an auth header.
-        serviceClient.post("/resetPassword", jsonObject.toString(), false);
+        serviceClient.post("/resetPassword", jsonObject.toString(), false).body().close();
     }
 
     /**
@@ -133,7 +132,9 @@ public class ProfileGateway extends BaseGateway {
             e.printStackTrace();
             return null;
         }
-        return serviceClient.post("/profile/pushRegistration", jsonObject, userStorage.getToken() != null);
+        Response response = serviceClient.post("/profile/pushRegistration", jsonObject, userStorage.getToken() != null);
+        response.body().close();
+        return response;
     }
 
     public Response registerDevice(String platform, String appversion, String deviceGUID) throws Exception {
@@ -149,6 +150,8 @@ public class ProfileGateway extends BaseGateway {
             e.printStackTrace();
             return null;
         }
-        return serviceClient.post("/profile/install", jsonObject, userStorage.getToken() != null);
+        Response response = serviceClient.post("/profile/install", jsonObject, userStorage.getToken() != null);
+        response.body().close();
+        return response;
     }
 }

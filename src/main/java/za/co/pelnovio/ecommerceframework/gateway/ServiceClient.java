@@ -48,7 +48,9 @@ public class ServiceClient {
 
         Response response = client.newCall(request).execute();
         // On GET only 400 becomes a ValidationException, carrying the HTTP status message; 401 and
-        // 403 become IOException.
+        // 403 become IOException. The unread body is closed first, releasing the connection.
+        if (response.code() != 200)
+            response.body().close();
         if (response.code() == 400)
             throw new ValidationException(response.message());
         else if (response.code() != 200)
@@ -84,8 +86,10 @@ public class ServiceClient {
                 throw new ValidationException("Unauthorized");
             }
         }
-        else if (response.code() != 200)
+        else if (response.code() != 200) {
+            response.body().close();
             throw new IOException(response.message());
+        }
 
         // The body is left unread, so the caller may consume it once.
         return response;
@@ -114,8 +118,10 @@ public class ServiceClient {
                 throw new ValidationException("Unauthorized");
             }
         }
-        else if (response.code() != 200)
+        else if (response.code() != 200) {
+            response.body().close();
             throw new IOException(response.message());
+        }
 
         return response;
     }

@@ -40,6 +40,6 @@ public class WishlistGateway extends BaseGateway {
             e.printStackTrace();
         }
 
-        serviceClient.post("/wishlists/remove", jsonObject.toString(), true);
+        serviceClient.post("/wishlists/remove", jsonObject.toString(), true).body().close();
     }
 }

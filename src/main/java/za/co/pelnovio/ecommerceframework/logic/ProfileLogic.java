@@ -62,6 +62,7 @@ public class ProfileLogic {
             userStorage.saveUserId(getCurrentUserResponseEvent.getUser().getID());
             EventBus.getDefault().post(getCurrentUserResponseEvent);
         } catch (JSONException e) {
+            EventBus.getDefault().post(new GetCurrentUserResponseEvent(new IOException(e)));
             e.printStackTrace();
         } catch (IOException e) {
             EventBus.getDefault().post(new GetCurrentUserResponseEvent(e));
@@ -82,6 +83,7 @@ public class ProfileLogic {
             // UpdateProfileResponseEvent lives in this package, not the event package.
             EventBus.getDefault().post(new UpdateProfileResponseEvent());
         } catch (JSONException e) {
+            EventBus.getDefault().post(new UpdateProfileResponseEvent(e));
             e.printStackTrace();
         } catch (Exception e) {
             EventBus.getDefault().post(new UpdateProfileResponseEvent(e));
@@ -95,6 +97,7 @@ public class ProfileLogic {
             profileGateway.resetPassword(resetPasswordRequestEvent.getEmail());
             EventBus.getDefault().post(new ResetPasswordResponseEvent());
         } catch (JSONException e) {
+            EventBus.getDefault().post(new ResetPasswordResponseEvent(e));
             e.printStackTrace();
         } catch (Exception e) {
             EventBus.getDefault().post(new ResetPasswordResponseEvent(e));

@@ -9,8 +9,10 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import za.co.pelnovio.ecommerceframework.TaskHelper;
 
@@ -18,9 +20,9 @@ public class ImageCacheImplementation implements ImageCache {
 
     /**
      * Keyed by URL. Written from the AsyncTask worker thread and from whichever thread calls
-     * downloadImages.
+     * downloadImages, so every access is synchronized.
      */
-    HashMap<String, Bitmap> cachedImages = new HashMap<>();
+    Map<String, Bitmap> cachedImages = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private final Context context;
 
     public ImageCacheImplementation(Context context) {

@@ -140,6 +140,6 @@ public class RegisterFragment extends BaseFragment {
     public void onMessage(IOException exceptionEvent) {
         setLoading(false, rlContainer);
         Crouton.showText(getActivity(), exceptionEvent.getMessage(), Style.ALERT, R.id.rlContainer);
-        Log.d("Error", exceptionEvent.getLocalizedMessage());
+        Log.d("Error", String.valueOf(exceptionEvent.getLocalizedMessage()));
     }
 }

@@ -21,9 +21,9 @@ public class RegisterUserActivity extends AppCompatActivity {
         contentFrame = (FrameLayout) findViewById(R.id.contentFrame);
 
         RegisterFragment login = new RegisterFragment();
-        // Runs on every onCreate, so after recreation a fresh RegisterFragment replaces the one
-        // the fragment manager restored.
-        getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, login).commit();
+        // After recreation the fragment manager has restored the RegisterFragment with its form.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, login).commit();
     }
 
 

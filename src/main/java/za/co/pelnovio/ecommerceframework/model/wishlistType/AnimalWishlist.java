@@ -18,6 +18,12 @@ public class AnimalWishlist extends Wishlist {
     @SerializedName("numberOfAnimalsMax")
     int numberOfAnimalsMax;
 
+    @SerializedName("classification")
+    String classification;
+
+    @SerializedName("race")
+    String race;
+
 
     public int getNumberOfAnimalsMin() {
         return numberOfAnimalsMin;
@@ -51,9 +57,11 @@ public class AnimalWishlist extends Wishlist {
     public AnimalWishlist(Double priceMin, Double priceMax, String locationDescription, Integer categoryId, String categoryDescription, Double lat, Double lon, String classification, String gender, int numberOfAnimalsMin, int numberOfAnimalsMax, String race) {
         super(priceMin, priceMax, locationDescription, categoryId, categoryDescription, lat, lon);
 
+        this.classification = classification;
         this.gender = gender;
         this.numberOfAnimalsMin = numberOfAnimalsMin;
         this.numberOfAnimalsMax = numberOfAnimalsMax;
+        this.race = race;
     }
 
     @Override

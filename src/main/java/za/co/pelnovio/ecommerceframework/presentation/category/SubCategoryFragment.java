@@ -226,7 +226,7 @@ public class SubCategoryFragment extends BaseFragment {
                 holder.tvSubCategoryName.setTypeface(holder.tvSubCategoryName.getTypeface(), Typeface.BOLD_ITALIC);
             } else {
                 holder.tvSubCategoryName.setText(category.getDescription());
-                holder.tvSubCategoryName.setTypeface(holder.tvSubCategoryName.getTypeface(), Typeface.NORMAL);
+                holder.tvSubCategoryName.setTypeface(Typeface.create(holder.tvSubCategoryName.getTypeface(), Typeface.NORMAL));
             }
             return rowView;
         }

@@ -23,7 +23,8 @@ import za.co.pelnovio.ecommerceframework.event.NavigationEvent;
 import za.co.pelnovio.ecommerceframework.presentation.LoginActivity;
 
 /**
- * Side menu. Login and logout button visibility is decided once, when the view is built.
+ * Side menu. Login and logout button visibility is decided when the view is built, again on logout
+ * and each time its window is shown.
  */
 public class MenuView extends RelativeLayout {
 
@@ -66,6 +67,8 @@ public class MenuView extends RelativeLayout {
                 // The toast appears right after the logout request is posted, without waiting for
                 // it to finish.
                 eventBus.post(new LogoutUserRequestEvent());
+                blogin.setVisibility(VISIBLE);
+                bLogout.setVisibility(INVISIBLE);
                 Toast.makeText(context,context.getString(R.string.logged_out),Toast.LENGTH_SHORT).show();
             }
         });
@@ -132,8 +135,7 @@ public class MenuView extends RelativeLayout {
             }
         });
 
-        // INVISIBLE keeps the hidden button's space, so the layout does not shift. This is not
-        // re-evaluated after a later login or logout.
+        // INVISIBLE keeps the hidden button's space, so the layout does not shift.
         if(DependencyFactory.getInstance(context).getUserStorage().isUserLoggedIn()){
             blogin.setVisibility(INVISIBLE);
             bLogout.setVisibility(VISIBLE);
@@ -151,5 +153,14 @@ public class MenuView extends RelativeLayout {
         String version = pInfo.versionName;
         tvVersionNumber = (TextView) view.findViewById(R.id.tvVersionNumber);
         tvVersionNumber.setText(version);
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        // Coming back from the login screen shows the state it left.
+        boolean loggedIn = DependencyFactory.getInstance(getContext()).getUserStorage().isUserLoggedIn();
+        blogin.setVisibility(loggedIn ? INVISIBLE : VISIBLE);
+        bLogout.setVisibility(loggedIn ? VISIBLE : INVISIBLE);
     }
 }

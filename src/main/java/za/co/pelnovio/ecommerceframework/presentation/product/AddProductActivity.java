@@ -81,7 +81,8 @@ public class AddProductActivity extends BaseActivity implements AddProductFragme
 
     /**
      * Kept as a field because the camera writes to this file and its result does not return the
-     * path, so the file must survive until onActivityResult.
+     * path, so the file must survive until onActivityResult. Its path is saved with the instance
+     * state, since the activity may be recreated while the camera app is in front.
      */
     private File photoFile;
 
@@ -89,6 +90,8 @@ public class AddProductActivity extends BaseActivity implements AddProductFragme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_product_activity);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null)
+            photoFile = new File(savedInstanceState.getString("photoFile"));
 
         Bundle bundle = getIntent().getExtras();
 
@@ -243,6 +246,13 @@ public class AddProductActivity extends BaseActivity implements AddProductFragme
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null)
+            outState.putString("photoFile", photoFile.getPath());
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 412) {
@@ -262,12 +272,18 @@ public class AddProductActivity extends BaseActivity implements AddProductFragme
 
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
-                fragment.newImageRecieved(new File(picturePath));
+                String picturePath = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0)
+                        picturePath = cursor.getString(columnIndex);
+                    cursor.close();
+                }
+                // A provider without a file path for the item, such as a cloud one, gives none.
+                if (picturePath != null)
+                    fragment.newImageRecieved(new File(picturePath));
+                else
+                    Crouton.showText(this, "Unable to open the chosen image", Style.ALERT, R.id.rlContainer);
             }
 
         } else if (requestCode == REQUEST_TAKE_PHOTO) {

@@ -432,8 +432,8 @@ public class AddProductFragment extends BaseFragment implements RecyclerView.OnI
                             pixels = newBmp.getHeight();
                         }
 
-                        // square thumbnail from the first photo, sized to its shorter side
-                        newBmp = Bitmap.createBitmap(newBmp, newBmp.getWidth() - (int)pixels, (newBmp.getHeight()/2) - ((int)pixels/2), (int)pixels, (int)pixels);
+                        // square thumbnail from the centre of the first photo, sized to its shorter side
+                        newBmp = Bitmap.createBitmap(newBmp, (newBmp.getWidth()/2) - ((int)pixels/2), (newBmp.getHeight()/2) - ((int)pixels/2), (int)pixels, (int)pixels);
                         uploadSasDetail(thumbName, Utils.byteArrayFromBitmap(newBmp));
                     }
 
@@ -446,8 +446,13 @@ public class AddProductFragment extends BaseFragment implements RecyclerView.OnI
                         }
                     });
                 } catch (Exception e) {
-                    setLoading(false);
-                    Crouton.showText(getActivity(), "Unable to upload images", Style.INFO);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setLoading(false);
+                            Crouton.showText(getActivity(), "Unable to upload images", Style.INFO);
+                        }
+                    });
                 }
                 return null;
             }

@@ -137,6 +137,8 @@ public class TruckFragment extends ProductFragment {
             etKilometers.setText(String.valueOf(truck.getKilometers()));
 
             etTransmission.setText(TransmissionType.getDescription(truck.getTransmission()));
+            // createProduct sends transmissionSelected, not the field's text.
+            transmissionSelected = TransmissionType.getType(truck.getTransmission());
         }
         return view;
     }

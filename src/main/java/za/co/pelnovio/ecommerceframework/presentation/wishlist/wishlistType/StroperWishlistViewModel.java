@@ -41,6 +41,8 @@ public class StroperWishlistViewModel extends WishlistViewModel{
     private TextView tvMaxEngineHours;
     private MultiSlider msEngineHours;
 
+    private TextView tvMinRotorHours;
+    private TextView tvMaxRotorHours;
     private MultiSlider msRotorHours;
 
 
@@ -143,8 +145,8 @@ public class StroperWishlistViewModel extends WishlistViewModel{
         //endregion
 
         //region Rotor Hours
-        tvMaxEngineHours = (TextView) itemView.findViewById(R.id.tvMaxEngineHours);
-        tvMinEngineHours = (TextView) itemView.findViewById(R.id.tvMinEngineHours);
+        tvMaxRotorHours = (TextView) itemView.findViewById(R.id.tvMaxRotorHours);
+        tvMinRotorHours = (TextView) itemView.findViewById(R.id.tvMinRotorHours);
         msRotorHours = (MultiSlider) itemView.findViewById(R.id.msRotorHours);
         msRotorHours.setStep(ROTORSTEPVALUE);
         msRotorHours.setMax(ROTORHOURSMAX);
@@ -153,9 +155,9 @@ public class StroperWishlistViewModel extends WishlistViewModel{
             @Override
             public void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, int value) {
                 if (thumbIndex == 0)
-                    tvMinEngineHours.setText("Min : " + value);
+                    tvMinRotorHours.setText("Min : " + value);
                 else
-                    tvMaxEngineHours.setText("Max : " + value);
+                    tvMaxRotorHours.setText("Max : " + value);
             }
         });
         // The rotor slider reads from and writes back to the model's DromHours fields.
