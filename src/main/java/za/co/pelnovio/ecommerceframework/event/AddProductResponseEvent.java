@@ -10,23 +10,23 @@ import za.co.pelnovio.ecommerceframework.model.AddProductResponse;
  * Check which case applies before reading.
  */
 public class AddProductResponseEvent extends ResponseEventBase{
-    private final AddProductResponse addPResponse;
+    private final AddProductResponse addProductResponse;
 
     public AddProductResponseEvent(ValidationException validationException) {
         super(validationException);
-        this.addPResponse = null;
+        this.addProductResponse = null;
     }
 
     public AddProductResponseEvent(IOException ex) {
         super(ex);
-        this.addPResponse = null;
+        this.addProductResponse = null;
     }
 
-    public AddProductResponse getAddPResponse(){
-        return addPResponse;
+    public AddProductResponse getAddProductResponse(){
+        return addProductResponse;
     }
 
-    public AddProductResponseEvent(AddProductResponse ecc) {
-        this.addPResponse = ecc;
+    public AddProductResponseEvent(AddProductResponse addProductResponse) {
+        this.addProductResponse = addProductResponse;
     }
 }

@@ -1,10 +1,7 @@
 package za.co.pelnovio.ecommerceframework.event;
 
 public class FinaliseProductRequestEvent {
-    /**
-     * Despite the field name this holds the product id, read through getProductId.
-     */
-    private int product;
+    private int productId;
     private final String thumbName;
 
     public String getThumbName() {
@@ -12,11 +9,11 @@ public class FinaliseProductRequestEvent {
     }
 
     public FinaliseProductRequestEvent(int productId, String thumbName) {
-        this.product = productId;
+        this.productId = productId;
         this.thumbName = thumbName;
     }
 
     public int getProductId() {
-        return product;
+        return productId;
     }
 }

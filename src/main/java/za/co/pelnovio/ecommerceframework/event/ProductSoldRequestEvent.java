@@ -1,16 +1,13 @@
 package za.co.pelnovio.ecommerceframework.event;
 
 public class ProductSoldRequestEvent {
-    /**
-     * Despite the field name this holds the product's int id, not an object.
-     */
-    private int product;
+    private int productId;
 
-    public ProductSoldRequestEvent(int product) {
-        this.product = product;
+    public ProductSoldRequestEvent(int productId) {
+        this.productId = productId;
     }
 
-    public int getProduct() {
-        return product;
+    public int getProductId() {
+        return productId;
     }
 }

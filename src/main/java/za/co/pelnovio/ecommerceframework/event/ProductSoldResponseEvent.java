@@ -15,7 +15,7 @@ public class ProductSoldResponseEvent extends ResponseEventBase{
     }
 
 
-    public ProductSoldResponseEvent(int product) {
-        this.id = product;
+    public ProductSoldResponseEvent(int id) {
+        this.id = id;
     }
 }

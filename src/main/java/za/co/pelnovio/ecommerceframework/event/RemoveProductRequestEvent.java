@@ -1,16 +1,13 @@
 package za.co.pelnovio.ecommerceframework.event;
 
 public class RemoveProductRequestEvent{
-    /**
-     * Despite the field name this holds the int id of the product to remove.
-     */
-    private int product;
+    private int productId;
 
-    public RemoveProductRequestEvent(int product) {
-        this.product = product;
+    public RemoveProductRequestEvent(int productId) {
+        this.productId = productId;
     }
 
-    public int getProduct() {
-        return product;
+    public int getProductId() {
+        return productId;
     }
 }

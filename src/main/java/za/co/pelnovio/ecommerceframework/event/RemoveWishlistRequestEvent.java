@@ -1,16 +1,13 @@
 package za.co.pelnovio.ecommerceframework.event;
 
 public class RemoveWishlistRequestEvent {
-    /**
-     * Holds the wishlist entry's int id, read through getWishlistId.
-     */
-    private int wishlist;
+    private int wishlistId;
 
-    public RemoveWishlistRequestEvent(int wishlist){
-        this.wishlist = wishlist;
+    public RemoveWishlistRequestEvent(int wishlistId){
+        this.wishlistId = wishlistId;
     }
 
     public int getWishlistId() {
-        return wishlist;
+        return wishlistId;
     }
 }

@@ -63,8 +63,8 @@ public class ProductLogic {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onMessage(AddProductRequestEvent addProductRequestEvent) {
         try {
-            AddProductResponse sasDetailList = productGateway.addProduct(addProductRequestEvent.getProduct());
-            EventBus.getDefault().post(new AddProductResponseEvent(sasDetailList));
+            AddProductResponse addProductResponse = productGateway.addProduct(addProductRequestEvent.getProduct());
+            EventBus.getDefault().post(new AddProductResponseEvent(addProductResponse));
         } catch (IOException e) {
             EventBus.getDefault().post(new AddProductResponseEvent(e));
             e.printStackTrace();
@@ -95,8 +95,8 @@ public class ProductLogic {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void removeProduct(RemoveProductRequestEvent removeProductRequestEvent) throws IOException, ValidationException {
         try {
-            productGateway.removeProduct(removeProductRequestEvent.getProduct());
-            EventBus.getDefault().post(new RemoveProductResponseEvent(removeProductRequestEvent.getProduct()));
+            productGateway.removeProduct(removeProductRequestEvent.getProductId());
+            EventBus.getDefault().post(new RemoveProductResponseEvent(removeProductRequestEvent.getProductId()));
         }
         catch (Exception e) {
             EventBus.getDefault().post(new RemoveProductResponseEvent(e));
@@ -110,8 +110,8 @@ public class ProductLogic {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void productSold(ProductSoldRequestEvent productSoldRequestEvent) throws IOException, ValidationException {
         try {
-            productGateway.productSold(productSoldRequestEvent.getProduct());
-            EventBus.getDefault().post(new ProductSoldResponseEvent(productSoldRequestEvent.getProduct()));
+            productGateway.productSold(productSoldRequestEvent.getProductId());
+            EventBus.getDefault().post(new ProductSoldResponseEvent(productSoldRequestEvent.getProductId()));
         }
         catch (Exception e) {
             EventBus.getDefault().post(new ProductSoldResponseEvent(e));
@@ -136,11 +136,11 @@ public class ProductLogic {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onMessage(GetProductListRequestEvent getProductRequestEvent) {
+    public void onMessage(GetProductListRequestEvent getProductListRequestEvent) {
         try {
             // The request event itself is passed to the gateway, so a field added to it is
             // available there without changing this handler.
-            List<Product> productList = productGateway.getProducts(getProductRequestEvent);
+            List<Product> productList = productGateway.getProducts(getProductListRequestEvent);
             EventBus.getDefault().post(new GetProductListResponseEvent(productList));
 
         } catch (IOException e) {

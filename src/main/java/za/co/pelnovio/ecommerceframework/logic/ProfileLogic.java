@@ -74,9 +74,9 @@ public class ProfileLogic {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onMessage(UpdateProfileRequestEvent getCurrentUserRequestEvent) {
+    public void onMessage(UpdateProfileRequestEvent updateProfileRequestEvent) {
         try {
-            String newToken = profileGateway.updateProfile(getCurrentUserRequestEvent.getUsername(), getCurrentUserRequestEvent.getPhonenumber());
+            String newToken = profileGateway.updateProfile(updateProfileRequestEvent.getUsername(), updateProfileRequestEvent.getPhonenumber());
             // The token returned by the profile update replaces the stored one, so isUserLoggedIn
             // and later token reads see the value issued after the update.
             userStorage.saveToken(newToken);

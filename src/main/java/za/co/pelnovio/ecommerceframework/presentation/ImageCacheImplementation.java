@@ -104,21 +104,21 @@ public class ImageCacheImplementation implements ImageCache {
      */
     private class DownloadImageTask extends AsyncTask<Void, Integer, List<Bitmap>> {
         private final ResponseListener<List<Bitmap>> listener;
-        private final List<String> url;
+        private final List<String> urls;
 
-        public DownloadImageTask(ResponseListener<List<Bitmap>> responseListener, List<String> url) {
+        public DownloadImageTask(ResponseListener<List<Bitmap>> responseListener, List<String> urls) {
             this.listener = responseListener;
-            this.url = url;
+            this.urls = urls;
         }
 
         @Override
-        protected List<Bitmap> doInBackground(Void... urls) {
+        protected List<Bitmap> doInBackground(Void... params) {
 
             List<Bitmap> list;
             try {
                 list = new ArrayList<>();
 
-                for (String url : this.url) {
+                for (String url : urls) {
                     Bitmap bitmap = Picasso.with(context).load(url).get();
                     cachedImages.put(url, bitmap);
                     list.add(bitmap);

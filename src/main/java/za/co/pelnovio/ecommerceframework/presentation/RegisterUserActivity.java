@@ -20,10 +20,10 @@ public class RegisterUserActivity extends AppCompatActivity {
         setContentView(R.layout.activity_register_user);
         contentFrame = (FrameLayout) findViewById(R.id.contentFrame);
 
-        RegisterFragment login = new RegisterFragment();
+        RegisterFragment registerFragment = new RegisterFragment();
         // After recreation the fragment manager has restored the RegisterFragment with its form.
         if (savedInstanceState == null)
-            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, login).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, registerFragment).commit();
     }
 
 

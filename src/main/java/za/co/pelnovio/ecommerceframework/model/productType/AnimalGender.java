@@ -10,8 +10,8 @@ public enum AnimalGender {
         return type;
     }
 
-    AnimalGender(final String string) {
-        this.type = string;
+    AnimalGender(final String type) {
+        this.type = type;
     }
 
     public static String getDescription(final AnimalGender animalGender) {

@@ -10,28 +10,28 @@ public enum TransmissionType {
         return type;
     }
 
-    TransmissionType(final String string) {
-        this.type = string;
+    TransmissionType(final String type) {
+        this.type = type;
     }
 
-    public static String getDescription(final TransmissionType vehicleType) {
+    public static String getDescription(final TransmissionType transmissionType) {
         // Null or any other value gives "ALL".
-        return vehicleType == AUTO ? "OUTOMATIES" : vehicleType == MANUAL ? "HANDRAT" : "ALL";
+        return transmissionType == AUTO ? "OUTOMATIES" : transmissionType == MANUAL ? "HANDRAT" : "ALL";
     }
 
     /**
      * A null argument throws NullPointerException.
      */
-    public static String getDescription(final String vehicleType) {
-        return vehicleType.equals("A") ? "OUTOMATIES" : vehicleType.equals("M") ? "HANDRAT" : "ALL";
+    public static String getDescription(final String transmissionType) {
+        return transmissionType.equals("A") ? "OUTOMATIES" : transmissionType.equals("M") ? "HANDRAT" : "ALL";
 
     }
 
-    public static TransmissionType getType(final String vehicleType) {
+    public static TransmissionType getType(final String transmissionType) {
 
         // Null maps to MANUAL, not to "ALL" as getDescription does; other unknown codes map to
         // ALL.
-        return vehicleType == null ? MANUAL : vehicleType.equals("A") ? AUTO : vehicleType.equals("M") ? MANUAL : ALL;
+        return transmissionType == null ? MANUAL : transmissionType.equals("A") ? AUTO : transmissionType.equals("M") ? MANUAL : ALL;
     }
 
 

@@ -19,8 +19,8 @@ public class ImplementWishlist extends Wishlist {
 
     public ImplementWishlist() { }
 
-    public ImplementWishlist(Double priceMin, Double priceMax, String locationDescription, Integer category_id, String category_description, Double lat, Double lon, String type) {
-        super(priceMin, priceMax, locationDescription, category_id, category_description, lat, lon);
+    public ImplementWishlist(Double priceMin, Double priceMax, String locationDescription, Integer categoryId, String categoryDescription, Double lat, Double lon, String type) {
+        super(priceMin, priceMax, locationDescription, categoryId, categoryDescription, lat, lon);
         this.type = type;
     }
 

@@ -6,12 +6,8 @@ import za.co.pelnovio.ecommerceframework.model.Wishlist;
 
 public class LorryWishlist extends Wishlist {
 
-    /**
-     * The JSON key is yearModelMax, even though the field and its accessors are named yearModelax.
-     * Renaming the field leaves the key unchanged.
-     */
     @SerializedName("yearModelMax")
-    String yearModelax;
+    String yearModelMax;
 
     @SerializedName("kilometersMin")
     int kilometersMin;
@@ -52,12 +48,12 @@ public class LorryWishlist extends Wishlist {
         this.kilometersMin = kilometersMin;
     }
 
-    public String getYearModelax() {
-        return yearModelax;
+    public String getYearModelMax() {
+        return yearModelMax;
     }
 
-    public void setYearModelax(String yearModelax) {
-        this.yearModelax = yearModelax;
+    public void setYearModelMax(String yearModelMax) {
+        this.yearModelMax = yearModelMax;
     }
 
     public int getHorsePowerMax() {
@@ -88,7 +84,7 @@ public class LorryWishlist extends Wishlist {
 
     /**
      * Kilometres come before horse power in the argument list. yearModel becomes the minimum year;
-     * the maximum stays null until setYearModelax is called.
+     * the maximum stays null until setYearModelMax is called.
      */
     public LorryWishlist(Double priceMin, Double priceMax, String locationDescription, Integer categoryId, String categoryDescription, Double lat, Double lon, int kilometersMin, int kilometersMax, int horsePowerMin, int horsePowerMax, String model, String yearModel, String make) {
         super(priceMin, priceMax, locationDescription, categoryId, categoryDescription, lat, lon);

@@ -39,7 +39,6 @@ import za.co.pelnovio.ecommerceframework.event.NavigationEvent;
 import za.co.pelnovio.ecommerceframework.model.Category;
 import za.co.pelnovio.ecommerceframework.model.GetFeaturedProductListRequestEvent;
 import za.co.pelnovio.ecommerceframework.model.Product;
-import za.co.pelnovio.ecommerceframework.model.ProductImage;
 import za.co.pelnovio.ecommerceframework.presentation.BaseFragment;
 import za.co.pelnovio.ecommerceframework.presentation.ImageCache;
 import za.co.pelnovio.ecommerceframework.presentation.ResponseListener;
@@ -324,21 +323,21 @@ public class CategoryFragment extends BaseFragment implements RecyclerView.OnIte
 
         Context mContext;
         LayoutInflater mLayoutInflater;
-        private final List<Product> productImages;
+        private final List<Product> products;
         private final ImageCache imageCache;
 
 
-        public CustomPagerAdapter(Context context, List<Product> imageUrls) {
+        public CustomPagerAdapter(Context context, List<Product> products) {
             mContext = context;
             mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            productImages = imageUrls;
+            this.products = products;
 
             this.imageCache = DependencyFactory.getInstance(context).getImageCache();
         }
 
         @Override
         public int getCount() {
-            return productImages.size();
+            return products.size();
         }
 
         @Override
@@ -356,8 +355,8 @@ public class CategoryFragment extends BaseFragment implements RecyclerView.OnIte
             final ImageView imageView = (ImageView) itemView.findViewById(R.id.ivPagerProductImage);
             // Products without images keep an empty ImageView; a failed download also leaves it
             // empty.
-            if (productImages.get(position).getImages() != null && productImages.get(position).getImages().size() > 0) {
-                imageCache.downloadImage(((ProductImage) productImages.get(position).getImages().get(0)).getImageUrl(), new ResponseListener<Bitmap>() {
+            if (products.get(position).getImages() != null && products.get(position).getImages().size() > 0) {
+                imageCache.downloadImage(products.get(position).getImages().get(0).getImageUrl(), new ResponseListener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response, Exception ex) {
                         if (ex == null) {

@@ -149,14 +149,14 @@ public class SubCategoryFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(GetSubCategoryResponseEvent getCategoryResponseEvent) {
+    public void onMessage(GetSubCategoryResponseEvent getSubCategoryResponseEvent) {
         setLoading(false, rlContainer);
         // Listening stops only on success. After an error the fragment stays registered and can
         // still take a later response.
-        if(!hasErrors(getCategoryResponseEvent, R.id.rlContainer)) {
+        if(!hasErrors(getSubCategoryResponseEvent, R.id.rlContainer)) {
             EventBus.getDefault().unregister(this);
             adapter = new CategoriesAdapter(getActivity(), android.R.layout.simple_list_item_1,
-                    getCategoryResponseEvent.getCategories());
+                    getSubCategoryResponseEvent.getCategories());
             lvSubCategory.setAdapter(adapter);
         }
     }

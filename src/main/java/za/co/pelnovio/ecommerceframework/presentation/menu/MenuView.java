@@ -28,7 +28,7 @@ import za.co.pelnovio.ecommerceframework.presentation.LoginActivity;
  */
 public class MenuView extends RelativeLayout {
 
-    private Button blogin;
+    private Button bLogin;
     private LinearLayout llHome;
     private LinearLayout llProfile;
     private LinearLayout llYourAds;
@@ -67,14 +67,14 @@ public class MenuView extends RelativeLayout {
                 // The toast appears right after the logout request is posted, without waiting for
                 // it to finish.
                 eventBus.post(new LogoutUserRequestEvent());
-                blogin.setVisibility(VISIBLE);
+                bLogin.setVisibility(VISIBLE);
                 bLogout.setVisibility(INVISIBLE);
                 Toast.makeText(context,context.getString(R.string.logged_out),Toast.LENGTH_SHORT).show();
             }
         });
 
-        blogin = (Button) view.findViewById(R.id.bLogin);
-        blogin.setOnClickListener(new OnClickListener() {
+        bLogin = (Button) view.findViewById(R.id.bLogin);
+        bLogin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, LoginActivity.class);
@@ -137,10 +137,10 @@ public class MenuView extends RelativeLayout {
 
         // INVISIBLE keeps the hidden button's space, so the layout does not shift.
         if(DependencyFactory.getInstance(context).getUserStorage().isUserLoggedIn()){
-            blogin.setVisibility(INVISIBLE);
+            bLogin.setVisibility(INVISIBLE);
             bLogout.setVisibility(VISIBLE);
         } else {
-            blogin.setVisibility(VISIBLE);
+            bLogin.setVisibility(VISIBLE);
             bLogout.setVisibility(INVISIBLE);
         }
         PackageInfo pInfo = null;
@@ -160,7 +160,7 @@ public class MenuView extends RelativeLayout {
         super.onWindowVisibilityChanged(visibility);
         // Coming back from the login screen shows the state it left.
         boolean loggedIn = DependencyFactory.getInstance(getContext()).getUserStorage().isUserLoggedIn();
-        blogin.setVisibility(loggedIn ? INVISIBLE : VISIBLE);
+        bLogin.setVisibility(loggedIn ? INVISIBLE : VISIBLE);
         bLogout.setVisibility(loggedIn ? VISIBLE : INVISIBLE);
     }
 }

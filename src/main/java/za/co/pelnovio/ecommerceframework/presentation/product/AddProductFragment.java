@@ -372,7 +372,7 @@ public class AddProductFragment extends BaseFragment implements RecyclerView.OnI
         // the upload and cleared by the FinaliseProductResponseEvent handler.
         if(!hasErrors(addProductResponseEvent, R.id.rlContainer)) {
             setLoading(true);
-            uploadPhotos(addProductResponseEvent.getAddPResponse().getSasDetailList(), addProductResponseEvent.getAddPResponse().getProductId(), addProductResponseEvent.getAddPResponse().getThumbSasDetail());
+            uploadPhotos(addProductResponseEvent.getAddProductResponse().getSasDetailList(), addProductResponseEvent.getAddProductResponse().getProductId(), addProductResponseEvent.getAddProductResponse().getThumbSasDetail());
         }
     }
 
@@ -405,7 +405,7 @@ public class AddProductFragment extends BaseFragment implements RecyclerView.OnI
      * entry of allPhotos, so the list must not be longer than allPhotos. In add mode,
      * populateProduct sent adapter.getItems().size() (the allPhotos list) as the blob count.
      */
-    public void uploadPhotos(final List<SasDetail> sasDetailList, final int productId, final SasDetail thumbName) {
+    public void uploadPhotos(final List<SasDetail> sasDetailList, final int productId, final SasDetail thumbSasDetail) {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -434,15 +434,15 @@ public class AddProductFragment extends BaseFragment implements RecyclerView.OnI
 
                         // square thumbnail from the centre of the first photo, sized to its shorter side
                         newBmp = Bitmap.createBitmap(newBmp, (newBmp.getWidth()/2) - ((int)pixels/2), (newBmp.getHeight()/2) - ((int)pixels/2), (int)pixels, (int)pixels);
-                        uploadSasDetail(thumbName, Utils.byteArrayFromBitmap(newBmp));
+                        uploadSasDetail(thumbSasDetail, Utils.byteArrayFromBitmap(newBmp));
                     }
 
                     // Finalising is posted from the main thread after every upload has finished.
-                    // It is also posted when the list is empty, and it still reads thumbName.
+                    // It is also posted when the list is empty, and it still reads thumbSasDetail.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().post(new FinaliseProductRequestEvent(productId, thumbName.getSimpleUrl()));
+                            EventBus.getDefault().post(new FinaliseProductRequestEvent(productId, thumbSasDetail.getSimpleUrl()));
                         }
                     });
                 } catch (Exception e) {

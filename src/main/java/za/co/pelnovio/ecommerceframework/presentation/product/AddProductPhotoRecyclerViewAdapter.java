@@ -34,12 +34,12 @@ public class AddProductPhotoRecyclerViewAdapter extends RecyclerView.Adapter<Add
 
     public static final class ListItemViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivPhoto;
-        public FrameLayout llContainerListItem;
+        public FrameLayout flProductPhotoItem;
 
         public ListItemViewHolder(View itemView) {
             super(itemView);
             this.ivPhoto = (ImageView) itemView.findViewById(R.id.ivAddProductPhoto);
-            llContainerListItem = (FrameLayout) itemView.findViewById(R.id.flProductPhotoItem);
+            flProductPhotoItem = (FrameLayout) itemView.findViewById(R.id.flProductPhotoItem);
         }
     }
 

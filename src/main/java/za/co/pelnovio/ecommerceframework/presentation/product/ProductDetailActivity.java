@@ -40,8 +40,8 @@ public class ProductDetailActivity extends BaseActivity implements OnMapReadyCal
     private Product currentProduct;
     private LinearLayout llBottomButtons;
     private ImageView ivSMS;
-    private ImageView ivEml;
-    private ImageView ivPhon;
+    private ImageView ivEmail;
+    private ImageView ivPhone;
     private GoogleMap map;
 
     private GoogleCloudMessaging gcm;
@@ -111,8 +111,8 @@ public class ProductDetailActivity extends BaseActivity implements OnMapReadyCal
                 }
             }
         });
-        ivEml = (ImageView) findViewById(R.id.ivEmail);
-        ivEml.setOnClickListener(new View.OnClickListener() {
+        ivEmail = (ImageView) findViewById(R.id.ivEmail);
+        ivEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 User user = currentProduct.getUser();
@@ -127,8 +127,8 @@ public class ProductDetailActivity extends BaseActivity implements OnMapReadyCal
                 }
             }
         });
-        ivPhon = (ImageView) findViewById(R.id.ivPhone);
-        ivPhon.setOnClickListener(new View.OnClickListener() {
+        ivPhone = (ImageView) findViewById(R.id.ivPhone);
+        ivPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 User user = currentProduct.getUser();

@@ -183,15 +183,15 @@ public class ProductListFragment extends BaseFragment implements RecyclerView.On
      * the message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(GetProductListResponseEvent getProductResponseEvent) {
+    public void onMessage(GetProductListResponseEvent getProductListResponseEvent) {
         setLoading(false, rlContainer);
 
-        if (!hasErrors(getProductResponseEvent, R.id.rlContainer)) {
-            if (getProductResponseEvent.getProductList().size() == 0) {
+        if (!hasErrors(getProductListResponseEvent, R.id.rlContainer)) {
+            if (getProductListResponseEvent.getProductList().size() == 0) {
                 tvNoProducts.setVisibility(View.VISIBLE);
             }
 
-            adapter = new ProductRecyclerViewAdapter(getProductResponseEvent.getProductList(), getActivity());
+            adapter = new ProductRecyclerViewAdapter(getProductListResponseEvent.getProductList(), getActivity());
             rvProducts.setAdapter(adapter);
         }
     }

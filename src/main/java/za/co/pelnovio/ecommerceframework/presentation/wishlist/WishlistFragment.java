@@ -56,13 +56,13 @@ public class WishlistFragment extends BaseFragment {
   private FrameLayout flAddWishlistContainer;
   private ImageView ivDeleteWishlist;
 
-  private EditText etWishListLocationDescription;
+  private EditText etWishlistLocationDescription;
 
   private EditText etWishlistCategory;
 
-  private EditText etWishListItemDescription;
+  private EditText etWishlistItemDescription;
 
-  private FloatingActionButton fabAddWshlist;
+  private FloatingActionButton fabAddWishlist;
 
   private RelativeLayout rlContainer;
   private TextView tvMinPrice;
@@ -124,16 +124,16 @@ public class WishlistFragment extends BaseFragment {
     EventBus.getDefault().register(this);
     setupGeneralWishlistProperties(view);
 
-    fabAddWshlist = itemView.findViewById(R.id.fabAddWishlist);
+    fabAddWishlist = itemView.findViewById(R.id.fabAddWishlist);
 
-    fabAddWshlist.setOnClickListener(new View.OnClickListener() {
+    fabAddWishlist.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (isPageValid()) {
           // The loading state stays on until onMessage receives the response.
           setLoading(true, rlContainer);
 
-          Integer currentCategoryInt = currentCategory == null ? null : currentCategory.getId();
+          Integer currentCategoryId = currentCategory == null ? null : currentCategory.getId();
           String categoryDescription =  currentCategory == null ? null : currentCategory.getDescription();
 
           // Thumb 0 is the lower bound and thumb 1 the upper. Slider units are stored directly as
@@ -141,8 +141,8 @@ public class WishlistFragment extends BaseFragment {
           currentWishlist.setPriceMin((double) msPrice.getThumb(0).getValue());
           currentWishlist.setPriceMax((double) msPrice.getThumb(1).getValue());
 
-          currentWishlist.setLocationDescription(etWishListLocationDescription.getText().toString());
-          currentWishlist.setCategoryId(currentCategoryInt);
+          currentWishlist.setLocationDescription(etWishlistLocationDescription.getText().toString());
+          currentWishlist.setCategoryId(currentCategoryId);
           currentWishlist.setCategoryDescription(categoryDescription);
           // A location is optional, so coordinates are only set once a place was picked
           if (currentPlace != null) {
@@ -221,15 +221,15 @@ public class WishlistFragment extends BaseFragment {
         }
       }
     });
-    etWishListLocationDescription = view.findViewById(R.id.etWishlistLocationDescription);
-    etWishListLocationDescription.setOnClickListener(new View.OnClickListener() {
+    etWishlistLocationDescription = view.findViewById(R.id.etWishlistLocationDescription);
+    etWishlistLocationDescription.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         ((WishlistFragmentEventListener) getActivity()).showPlacePicker();
       }
     });
 
-    etWishListItemDescription = view.findViewById(R.id.etWishlistItemDescription);
+    etWishlistItemDescription = view.findViewById(R.id.etWishlistItemDescription);
     ivDeleteWishlist = view.findViewById(R.id.ivDeleteWishlist);
     // Hidden because this screen only creates wishlists.
     ivDeleteWishlist.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class WishlistFragment extends BaseFragment {
    */
   private boolean isPageValid() {
     boolean retVal = false;
-    if (etWishListLocationDescription.getText().toString().equals("")
-        && etWishListItemDescription.getText().toString().equals("")) {
+    if (etWishlistLocationDescription.getText().toString().equals("")
+        && etWishlistItemDescription.getText().toString().equals("")) {
       Crouton.showText(getActivity(), getString(R.string.wishlist_detail_required),
           Style.ALERT, R.id.contentFrame
       );
@@ -302,10 +302,10 @@ public class WishlistFragment extends BaseFragment {
    * A null place means the picker was cancelled, so the earlier place and address text stay.
    */
   public void newLocationSelected(Place place) {
-    etWishListLocationDescription.clearFocus();
+    etWishlistLocationDescription.clearFocus();
     if (place != null) {
       currentPlace = place;
-      etWishListLocationDescription.setText(place.getAddress());
+      etWishlistLocationDescription.setText(place.getAddress());
     }
   }
 

@@ -224,11 +224,11 @@ public class WishlistListFragment extends BaseFragment {
                 // intValue truncates any fractional part of the stored price.
                 msPrice.getThumb(0).setValue(model.getPriceMin().intValue());
                 msPrice.getThumb(1).setValue(model.getPriceMax().intValue());
-                Handler handler2 = new Handler();
+                Handler handler = new Handler();
 
                 // Reapplies the same values 200 ms later on the main looper. By then this item has
                 // already been added to llWishlist.
-                handler2.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         msPrice.getThumb(0).setValue(model.getPriceMin().intValue());

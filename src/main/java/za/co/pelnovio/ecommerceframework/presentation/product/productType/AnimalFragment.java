@@ -73,9 +73,9 @@ public class AnimalFragment extends ProductFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String mParam1 = getArguments().getString("PRODUCT");
+            String productJson = getArguments().getString("PRODUCT");
             isEditable = getArguments().getBoolean("ISEDITABLE");
-            currentAnimal = new Gson().fromJson(mParam1, Animal.class);
+            currentAnimal = new Gson().fromJson(productJson, Animal.class);
         }
     }
 

@@ -57,8 +57,8 @@ public class FarmFragment extends ProductFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String mParam1 = getArguments().getString("PRODUCT");
-            farm = new Gson().fromJson(mParam1, Farm.class);
+            String productJson = getArguments().getString("PRODUCT");
+            farm = new Gson().fromJson(productJson, Farm.class);
             isEditable = getArguments().getBoolean("ISEDITABLE");
         }
     }

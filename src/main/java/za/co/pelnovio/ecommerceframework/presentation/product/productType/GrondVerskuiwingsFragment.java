@@ -61,8 +61,8 @@ public class GrondVerskuiwingsFragment extends ProductFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String mParam1 = getArguments().getString("PRODUCT");
-            grondVerskuiwings = new Gson().fromJson(mParam1, GrondVerskuiwings.class);
+            String productJson = getArguments().getString("PRODUCT");
+            grondVerskuiwings = new Gson().fromJson(productJson, GrondVerskuiwings.class);
             isEditable = getArguments().getBoolean("ISEDITABLE");
         }
     }

@@ -58,8 +58,8 @@ public class HoogloopSpuitFragment extends ProductFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String mParam1 = getArguments().getString("PRODUCT");
-            hoogLoopSpuit = new Gson().fromJson(mParam1, HoogLoopSpuit.class);
+            String productJson = getArguments().getString("PRODUCT");
+            hoogLoopSpuit = new Gson().fromJson(productJson, HoogLoopSpuit.class);
             isEditable = getArguments().getBoolean("ISEDITABLE");
         }
     }

@@ -30,8 +30,8 @@ public class LorryFragment extends ProductFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String mParam1 = getArguments().getString("PRODUCT");
-            lorry = new Gson().fromJson(mParam1, Lorry.class);
+            String productJson = getArguments().getString("PRODUCT");
+            lorry = new Gson().fromJson(productJson, Lorry.class);
             isEditable = getArguments().getBoolean("ISEDITABLE");
         }
     }

@@ -29,8 +29,8 @@ public class StroperFragment extends ProductFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String mParam1 = getArguments().getString("PRODUCT");
-            stroper = new Gson().fromJson(mParam1, Stroper.class);
+            String productJson = getArguments().getString("PRODUCT");
+            stroper = new Gson().fromJson(productJson, Stroper.class);
             isEditable = getArguments().getBoolean("ISEDITABLE");
         }
     }

@@ -29,8 +29,8 @@ public class TractorFragment extends ProductFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String mParam1 = getArguments().getString("PRODUCT");
-            tractor = new Gson().fromJson(mParam1, Tractor.class);
+            String productJson = getArguments().getString("PRODUCT");
+            tractor = new Gson().fromJson(productJson, Tractor.class);
             isEditable = getArguments().getBoolean("ISEDITABLE");
         }
     }

@@ -41,11 +41,11 @@ public class TruckFragment extends ProductFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String mParam1 = getArguments().getString("PRODUCT");
+            String productJson = getArguments().getString("PRODUCT");
 
             Gson gsonObj = new Gson();
 
-            truck = gsonObj.fromJson(mParam1, Truck.class);
+            truck = gsonObj.fromJson(productJson, Truck.class);
             // A missing "ISEDITABLE" key reads as false, so the form is read-only unless the
             // caller asks for editing.
             isEditable = getArguments().getBoolean("ISEDITABLE");

@@ -63,7 +63,7 @@ public class AnimalWishlistViewModel extends WishlistViewModel {
     }
 
     @Override
-    public void populateViewElements(View itemView, boolean isEditable, Wishlist wishlist, final Context context) {
+    public void populateViewElements(View itemView, boolean isEnabled, Wishlist wishlist, final Context context) {
 
         final AnimalWishlist animalWishlist = (AnimalWishlist) wishlist;
         tvMinNumberAnimals = (TextView) itemView.findViewById(R.id.tvMinNumberAnimals);
@@ -137,11 +137,11 @@ public class AnimalWishlistViewModel extends WishlistViewModel {
         });
         msNumberOfAnimals.getThumb(0).setValue(animalWishlist.getNumberOfAnimalsMin());
         msNumberOfAnimals.getThumb(1).setValue(animalWishlist.getNumberOfAnimalsMax());
-        Handler handler2 = new Handler();
+        Handler handler = new Handler();
 
         // Same 200 ms reapply as for the price slider; the values are identical to the immediate
         // set above.
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 msNumberOfAnimals.getThumb(0).setValue(animalWishlist.getNumberOfAnimalsMin());

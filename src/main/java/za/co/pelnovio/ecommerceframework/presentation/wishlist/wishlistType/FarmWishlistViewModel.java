@@ -56,10 +56,10 @@ public class FarmWishlistViewModel extends WishlistViewModel {
         });
         msHectar.getThumb(0).setValue(farmWishlist.getHectaresMin());
         msHectar.getThumb(1).setValue(farmWishlist.getHectaresMax());
-        Handler handler2 = new Handler();
+        Handler handler = new Handler();
 
         // Reapplies the stored hectare range after 200 ms, mirroring the price slider handling.
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 msHectar.getThumb(0).setValue(farmWishlist.getHectaresMin());

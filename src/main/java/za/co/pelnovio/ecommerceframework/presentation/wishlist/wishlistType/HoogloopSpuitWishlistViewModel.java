@@ -69,7 +69,7 @@ public class HoogloopSpuitWishlistViewModel extends WishlistViewModel {
     }
 
     @Override
-    public void populateViewElements(View view, boolean isPriceFixed, Wishlist wishlist, Context context) {
+    public void populateViewElements(View view, boolean isEnabled, Wishlist wishlist, Context context) {
         // This throws ClassCastException unless the wishlist is a HoogLoopSpuitWishlist, the type
         // that getModelType reports.
         final HoogLoopSpuitWishlist hoogLoopSpuitWishlist = (HoogLoopSpuitWishlist) wishlist;

@@ -43,7 +43,7 @@ public class ImplementsWishlistViewModel extends WishlistViewModel {
      * are bound.
      */
     @Override
-    public void populateViewElements(View view, boolean isPriceFixed, Wishlist wishlist, Context context) {
+    public void populateViewElements(View view, boolean isEnabled, Wishlist wishlist, Context context) {
         final ImplementWishlist implementWishlist = (ImplementWishlist) wishlist;
     }
 

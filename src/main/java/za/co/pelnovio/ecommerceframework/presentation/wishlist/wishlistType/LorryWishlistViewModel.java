@@ -67,7 +67,7 @@ public class LorryWishlistViewModel extends WishlistViewModel {
     }
 
     @Override
-    public void populateViewElements(View view, boolean isPriceFixed, Wishlist wishlist, Context context) {
+    public void populateViewElements(View view, boolean isEnabled, Wishlist wishlist, Context context) {
         // This throws ClassCastException unless the wishlist is a LorryWishlist, the type that
         // getModelType reports.
         final LorryWishlist lorryWishlist = (LorryWishlist) wishlist;
@@ -91,12 +91,12 @@ public class LorryWishlistViewModel extends WishlistViewModel {
                 }
             }
         });
-        // Year model is stored as a String, read through getYearModelMin and getYearModelax. Both
+        // Year model is stored as a String, read through getYearModelMin and getYearModelMax. Both
         // must be present, otherwise the thumbs keep their defaults. A non-numeric value throws
         // NumberFormatException.
-        if (lorryWishlist.getYearModelMin() != null && lorryWishlist.getYearModelax() != null) {
+        if (lorryWishlist.getYearModelMin() != null && lorryWishlist.getYearModelMax() != null) {
             msYearModel.getThumb(0).setValue(Integer.valueOf(lorryWishlist.getYearModelMin()));
-            msYearModel.getThumb(1).setValue(Integer.valueOf(lorryWishlist.getYearModelax()));
+            msYearModel.getThumb(1).setValue(Integer.valueOf(lorryWishlist.getYearModelMax()));
 
             // The same values are applied again 200 ms later on the calling thread's looper, so
             // the thumbs end on the saved range even if they move in between.
@@ -105,7 +105,7 @@ public class LorryWishlistViewModel extends WishlistViewModel {
                 @Override
                 public void run() {
                     msYearModel.getThumb(0).setValue(Integer.valueOf(lorryWishlist.getYearModelMin()));
-                    msYearModel.getThumb(1).setValue(Integer.valueOf(lorryWishlist.getYearModelax()));
+                    msYearModel.getThumb(1).setValue(Integer.valueOf(lorryWishlist.getYearModelMax()));
                 }
             }, 200);
         }
@@ -187,7 +187,7 @@ public class LorryWishlistViewModel extends WishlistViewModel {
         // Year model is written back as a String to match the parse on load, so 1998 becomes
         // "1998".
         lorryWishlist.setYearModelMin(String.valueOf(msYearModel.getThumb(0).getValue()));
-        lorryWishlist.setYearModelax(String.valueOf(msYearModel.getThumb(1).getValue()));
+        lorryWishlist.setYearModelMax(String.valueOf(msYearModel.getThumb(1).getValue()));
         lorryWishlist.setHorsePowerMin(msHorsePower.getThumb(0).getValue());
         lorryWishlist.setHorsePowerMax(msHorsePower.getThumb(1).getValue());
 

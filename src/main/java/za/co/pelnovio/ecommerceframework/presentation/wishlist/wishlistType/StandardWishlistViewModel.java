@@ -41,7 +41,7 @@ public class StandardWishlistViewModel extends WishlistViewModel {
      * Binds nothing and does no cast, so any Wishlist subtype is accepted.
      */
     @Override
-    public void populateViewElements(View view, boolean isPriceFixed, Wishlist wishlist, Context context) {
+    public void populateViewElements(View view, boolean isEnabled, Wishlist wishlist, Context context) {
     }
 
     /**

@@ -39,7 +39,7 @@ public class WishlistTypeFactory {
     /**
      * getViewModel returns these shared instances, not new ones.
      */
-    private List<WishlistViewModel> wishlistList = Arrays.asList(
+    private List<WishlistViewModel> viewModels = Arrays.asList(
                 new AnimalWishlistViewModel(),
                 new FarmWishlistViewModel(),
                 new GrondVerskuiwingsWishlistViewModel(),
@@ -64,9 +64,9 @@ public class WishlistTypeFactory {
      */
     public WishlistViewModel getViewModel(String categoryName){
         if(categoryName != null) {
-            for(WishlistViewModel wishlist : wishlistList){
-                if(wishlist.getCategoryName().equals(categoryName)){
-                    return wishlist;
+            for(WishlistViewModel viewModel : viewModels){
+                if(viewModel.getCategoryName().equals(categoryName)){
+                    return viewModel;
                 }
             }
         }else{
@@ -80,9 +80,9 @@ public class WishlistTypeFactory {
         Class<?> currentClass = null;
         // The loop does not stop at a match, so if two view models share a name, the later one
         // wins.
-        for(WishlistViewModel wishlist : wishlistList){
-            if(wishlist.getCategoryName().equals(currentCategory.getCategoryName())) {
-                currentClass = wishlist.getModelType();
+        for(WishlistViewModel viewModel : viewModels){
+            if(viewModel.getCategoryName().equals(currentCategory.getCategoryName())) {
+                currentClass = viewModel.getModelType();
             }
         }
 
@@ -110,12 +110,12 @@ public class WishlistTypeFactory {
     }
 
     public static List<Wishlist> parseWishlistArray(JSONArray jsonArray) throws JSONException {
-        List<Wishlist> products = new ArrayList<>();
+        List<Wishlist> parsedWishlists = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
-            products.add(parseWishlist(jsonObject));
+            parsedWishlists.add(parseWishlist(jsonObject));
         }
-        return products;
+        return parsedWishlists;
     }
 
     public static Wishlist parseWishlist(JSONObject jsonObject) throws JSONException {
@@ -125,12 +125,10 @@ public class WishlistTypeFactory {
         for (Wishlist wishlist : wishlists) {
             if (wishlist.getCategoryName().equals(catName)) {
                 // Gson fills the subclass's fields by name from the object's string form.
-                Wishlist newWishlist = new Gson().fromJson(jsonObject.toString(), wishlist.getClass());
-                return newWishlist;
+                return new Gson().fromJson(jsonObject.toString(), wishlist.getClass());
             }
         }
         // Names that match no prototype still parse, as StandardWishlist.
-        Wishlist newWishlist = new Gson().fromJson(jsonObject.toString(), StandardWishlist.class);
-        return newWishlist;
+        return new Gson().fromJson(jsonObject.toString(), StandardWishlist.class);
     }
 }

@@ -11,7 +11,7 @@ public abstract class WishlistViewModel {
      */
     public abstract String getCategoryName();
     public abstract int getViewToInflate();
-    public abstract void populateViewElements(View inflatedView, boolean isDealer, Wishlist wishlist, Context context);
+    public abstract void populateViewElements(View inflatedView, boolean isEnabled, Wishlist wishlist, Context context);
     public abstract Wishlist populateModelProperties(Wishlist wishlist);
     /**
      * The class needs a public no-argument constructor, because the factory instantiates it
