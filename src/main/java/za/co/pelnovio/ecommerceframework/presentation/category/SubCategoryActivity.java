@@ -10,10 +10,11 @@ import com.google.gson.Gson;
 import za.co.pelnovio.ecommerceframework.R;
 import za.co.pelnovio.ecommerceframework.model.Category;
 import za.co.pelnovio.ecommerceframework.presentation.BaseActivity;
+import za.co.pelnovio.ecommerceframework.presentation.wishlist.WishlistActivity;
 
 /**
  * Hosts SubCategoryFragment with this screen's extras as its arguments. As a picker (request code
- * 325) it hands a nested level's pick on up to whoever started it.
+ * CATEGORY_PICKER_REQUEST) it hands a nested level's pick on up to whoever started it.
  */
 public class SubCategoryActivity extends BaseActivity {
 
@@ -48,7 +49,7 @@ public class SubCategoryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 325 && resultCode == RESULT_OK) {
+        if (requestCode == WishlistActivity.CATEGORY_PICKER_REQUEST && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
         }

@@ -31,11 +31,12 @@ import za.co.pelnovio.ecommerceframework.model.AnyCategory;
 import za.co.pelnovio.ecommerceframework.model.Category;
 import za.co.pelnovio.ecommerceframework.presentation.BaseFragment;
 import za.co.pelnovio.ecommerceframework.presentation.product.ProductListActivity;
+import za.co.pelnovio.ecommerceframework.presentation.wishlist.WishlistActivity;
 
 /**
  * Lists the children of currentCategory, or the root categories when none was passed. With
- * requestCode 325 it acts as a picker and hands the chosen category back through setResult instead
- * of opening the product list.
+ * requestCode CATEGORY_PICKER_REQUEST it acts as a picker and hands the chosen category back
+ * through setResult instead of opening the product list.
  */
 public class SubCategoryFragment extends BaseFragment {
 
@@ -59,9 +60,7 @@ public class SubCategoryFragment extends BaseFragment {
                 currentCategory = new Gson().fromJson(getArguments().getString("currentCategory"), Category.class);
             }
             shouldShowAll = getArguments().getBoolean("shouldShowAll");
-            // 325 must match the request code passed on at the nested-level launch below, or
-            // nested screens stop returning results.
-            if(getArguments().get("requestCode") != null && getArguments().getInt("requestCode") == 325){
+            if(getArguments().get("requestCode") != null && getArguments().getInt("requestCode") == WishlistActivity.CATEGORY_PICKER_REQUEST){
                     shouldReturnResults = true;
             }
         }
@@ -105,9 +104,9 @@ public class SubCategoryFragment extends BaseFragment {
                         // nested level also runs as a picker and shows the "All" row the same way.
                         Intent intent = new Intent(getActivity(), SubCategoryActivity.class);
                         intent.putExtra("currentCategory", new Gson().toJson(category));
-                        intent.putExtra("requestCode", 325);
+                        intent.putExtra("requestCode", WishlistActivity.CATEGORY_PICKER_REQUEST);
                         intent.putExtra("shouldShowAll", shouldShowAll);
-                        getActivity().startActivityForResult(intent, 325);
+                        getActivity().startActivityForResult(intent, WishlistActivity.CATEGORY_PICKER_REQUEST);
                     } else {
                         Intent intent = new Intent(getActivity(), SubCategoryActivity.class);
                         intent.putExtra("currentCategory", new Gson().toJson(category));

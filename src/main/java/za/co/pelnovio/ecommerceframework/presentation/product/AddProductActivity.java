@@ -51,6 +51,7 @@ import za.co.pelnovio.ecommerceframework.presentation.BaseActivity;
 import za.co.pelnovio.ecommerceframework.presentation.LoginActivity;
 import za.co.pelnovio.ecommerceframework.presentation.category.SubCategoryActivity;
 import za.co.pelnovio.ecommerceframework.presentation.product.productType.ProductFragment;
+import za.co.pelnovio.ecommerceframework.presentation.wishlist.WishlistActivity;
 
 /**
  * Screen for adding a new product or editing one. The top fragment holds the common fields; a
@@ -62,8 +63,8 @@ public class AddProductActivity extends BaseActivity implements AddProductFragme
 
     /**
      * These request codes are matched in onActivityResult and onRequestPermissionsResult. The
-     * login (412) and category (325) codes are written as literals both there and in the calls
-     * that start them, so keep each pair in step.
+     * login code (412) is written as a literal both there and in the call that starts it, so keep
+     * the pair in step.
      */
     public static final int REQUEST_LOCATION_PERMISSION = 511;
     public static final int REQUEST_EXTERNALSTORAGE_PERMISSION = 512;
@@ -258,7 +259,7 @@ public class AddProductActivity extends BaseActivity implements AddProductFragme
         if (requestCode == 412) {
             // -1 is Activity.RESULT_OK. The login state is checked again as well; any other
             // outcome closes this screen, since it is not used while logged out.
-            if (resultCode == -1 && DependencyFactory.getInstance(this).getUserStorage().isUserLoggedIn()) {
+            if (resultCode == RESULT_OK && DependencyFactory.getInstance(this).getUserStorage().isUserLoggedIn()) {
                 Crouton.showText(this, getString(R.string.successfullLogin), Style.CONFIRM, R.id.contentFrame);
             } else {
                 finish();
@@ -304,8 +305,8 @@ public class AddProductActivity extends BaseActivity implements AddProductFragme
                 fragment.newLocationSelected(null);
             }
 
-        } else if (requestCode == 325) {
-            if (resultCode == -1) {
+        } else if (requestCode == WishlistActivity.CATEGORY_PICKER_REQUEST) {
+            if (resultCode == RESULT_OK) {
                 String cat = data.getStringExtra("category");
                 Category category = new Gson().fromJson(cat, Category.class);
                 fragment.newCategorySelected(category);
@@ -392,16 +393,16 @@ public class AddProductActivity extends BaseActivity implements AddProductFragme
     @Override
     public void showCategories() {
         Intent intent = new Intent(this, SubCategoryActivity.class);
-        intent.putExtra("requestCode", 325);
+        intent.putExtra("requestCode", WishlistActivity.CATEGORY_PICKER_REQUEST);
         intent.putExtra("shouldShowAll", false);
-        startActivityForResult(intent, 325);
+        startActivityForResult(intent, WishlistActivity.CATEGORY_PICKER_REQUEST);
     }
 
     @Override
     public void productAdded(Product product) {
         // No extras means the screen was opened for a new product with no caller waiting, so it
-        // finishes and opens the detail view. A caller that passed requestCode 41 gets the product
-        // back as a result instead. Any other extras leave the screen open.
+        // finishes and opens the detail view. A caller that passed requestCode ADD_PRODUCT_REQUEST
+        // gets the product back as a result instead. Any other extras leave the screen open.
         if (getIntent().getExtras() == null) {
             finish();
             Intent intent = new Intent(this, ProductDetailActivity.class);
@@ -410,7 +411,7 @@ public class AddProductActivity extends BaseActivity implements AddProductFragme
             intent.putExtra("PRODUCT_CLASS", product.getClass().getName());
             intent.putExtra("PRODUCT", new Gson().toJson(product));
             startActivity(intent);
-        } else if (getIntent().getExtras().getInt("requestCode") == 41) {
+        } else if (getIntent().getExtras().getInt("requestCode") == YourAdvertsActivity.ADD_PRODUCT_REQUEST) {
             Intent intent = new Intent();
             intent.putExtra("PRODUCT_CLASS", product.getClass().getName());
             intent.putExtra("PRODUCT", new Gson().toJson(product));

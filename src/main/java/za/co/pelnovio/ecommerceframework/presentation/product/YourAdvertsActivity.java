@@ -12,6 +12,7 @@ import za.co.pelnovio.ecommerceframework.DependencyFactory;
 import za.co.pelnovio.ecommerceframework.R;
 import za.co.pelnovio.ecommerceframework.model.Product;
 import za.co.pelnovio.ecommerceframework.presentation.BaseActivity;
+import za.co.pelnovio.ecommerceframework.presentation.profile.ProfileActivity;
 
 /**
  * Hosts YourAdvertsFragment, passing its own intent extras as the fragment's arguments, and routes
@@ -93,8 +94,8 @@ public class YourAdvertsActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 fragment.productsAmended();
             }
-        } else if (requestCode == 35) {
-            // A RESULT_OK for request code 35 closes this screen.
+        } else if (requestCode == ProfileActivity.EDIT_PRODUCT_REQUEST) {
+            // A RESULT_OK for this request closes this screen.
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }

@@ -25,6 +25,7 @@ import za.co.pelnovio.ecommerceframework.R;
 import za.co.pelnovio.ecommerceframework.model.Category;
 import za.co.pelnovio.ecommerceframework.presentation.BaseActivity;
 import za.co.pelnovio.ecommerceframework.presentation.category.SubCategoryActivity;
+import za.co.pelnovio.ecommerceframework.presentation.product.AddProductActivity;
 
 /**
  * Hosts a single WishlistFragment and passes picker results back to it. The fragment reaches this
@@ -93,14 +94,13 @@ public class WishlistActivity extends BaseActivity implements WishlistFragment.W
   @Override
   public void showPlacePicker() {
     // Runtime permissions exist only from Android M. Below that, the install-time grant is enough
-    // and the picker opens directly. Request code 511 must match the case in
-    // onRequestPermissionsResult.
+    // and the picker opens directly.
     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
         != PackageManager.PERMISSION_GRANTED) {
       // The picker is not opened here; onRequestPermissionsResult opens it once the grant arrives.
       ActivityCompat.requestPermissions(this,
-          new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 511
+          new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, AddProductActivity.REQUEST_LOCATION_PERMISSION
       );
     } else {
       placePicker();
@@ -141,7 +141,7 @@ public class WishlistActivity extends BaseActivity implements WishlistFragment.W
                                          String permissions[],
                                          int[] grantResults) {
     switch (requestCode) {
-      case 511: {
+      case AddProductActivity.REQUEST_LOCATION_PERMISSION: {
         // An empty grantResults array means the request was interrupted, so it is treated as a
         // denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

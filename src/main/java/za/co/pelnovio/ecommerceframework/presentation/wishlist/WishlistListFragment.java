@@ -91,8 +91,8 @@ public class WishlistListFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WishlistActivity.class);
                 // Started on the activity, not the fragment, so the activity's onActivityResult
-                // receives request code 34.
-                getActivity().startActivityForResult(intent, 34);
+                // receives the request code.
+                getActivity().startActivityForResult(intent, WishlistListActivity.WISHLIST_ADD_REQUEST);
             }
         });
 
