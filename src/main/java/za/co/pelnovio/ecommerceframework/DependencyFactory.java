@@ -89,12 +89,12 @@ public class DependencyFactory {
 
     /**
      * Starts all five logic objects listening, creating any not yet built along with their
-     * gateways. getInstance here returns this same instance, since only it creates one.
+     * gateways.
      */
     public void startListeningLogic(){
-        DependencyFactory.getInstance(context).getAuthLogic().startListening();
-        DependencyFactory.getInstance(context).getCategoryLogic().startListening();
-        DependencyFactory.getInstance(context).getProductLogic().startListening();
+        getAuthLogic().startListening();
+        getCategoryLogic().startListening();
+        getProductLogic().startListening();
         getProfileLogic().startListening();
         getWishlistLogic().startListening();
     }
@@ -158,7 +158,7 @@ public class DependencyFactory {
      */
     public UserStorage getUserStorage(){
         if( userStorage == null){
-            userStorage = new UserStorage((context));
+            userStorage = new UserStorage(context);
         }
 
         return userStorage;

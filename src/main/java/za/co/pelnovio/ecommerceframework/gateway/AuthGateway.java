@@ -27,9 +27,7 @@ public class AuthGateway {
         com.squareup.okhttp.Response response = serviceClient.post("/login", jsonObject, false);
         response.body().close();
 
-        String token = response.header("x-access-token");
-
-        return token;
+        return response.header("x-access-token");
     }
 
     /**
@@ -46,9 +44,7 @@ public class AuthGateway {
 
         com.squareup.okhttp.Response response = serviceClient.post("/signup", jsonObject, false);
         response.body().close();
-        String token = response.header("x-access-token");
-
-        return token;
+        return response.header("x-access-token");
     }
 
 }

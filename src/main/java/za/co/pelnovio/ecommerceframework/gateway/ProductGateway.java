@@ -43,7 +43,7 @@ public class ProductGateway extends BaseGateway {
         // The product id goes in the path, e.g. id 42 gives "/products/42"; the whole product is
         // also sent as the body.
         Response response = serviceClient.put
-                ("/products/" + String.valueOf(product.getId()), new Gson().toJson(product), true);
+                ("/products/" + product.getId(), new Gson().toJson(product), true);
         return new Gson().fromJson(response.body().string(), EditProductResponse.class);
     }
 
@@ -77,7 +77,7 @@ public class ProductGateway extends BaseGateway {
             e.printStackTrace();
         }
 
-        Response response = serviceClient.post("/products/" + String.valueOf(productId) +
+        Response response = serviceClient.post("/products/" + productId +
                 "/finaliseProduct", jsonObject.toString(), true);
 
         // The reply must be an object with a "product" key; otherwise this returns null after
@@ -152,7 +152,7 @@ public class ProductGateway extends BaseGateway {
 
     public Product getProduct(int productId) throws IOException, ValidationException {
 
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(baseUrl + "/products/" + String.valueOf(productId)).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(baseUrl + "/products/" + productId).newBuilder();
 
         HttpUrl url = urlBuilder.build();
 

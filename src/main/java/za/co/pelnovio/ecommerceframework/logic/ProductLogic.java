@@ -200,8 +200,7 @@ public class ProductLogic {
      */
     public List<SortOrder> getAllSortOrderTypes(Context context) {
 
-        List<SortOrder> orderList;
-        orderList = new ArrayList<SortOrder>();
+        List<SortOrder> orderList = new ArrayList<SortOrder>();
         orderList.add(new SortOrder(context.getString(R.string.price_high_to_low), "desc", "price"));
         orderList.add(new SortOrder(context.getString(R.string.price_low_to_high), "asc", "price"));
 

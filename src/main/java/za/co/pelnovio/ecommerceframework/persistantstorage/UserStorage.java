@@ -39,13 +39,11 @@ public class UserStorage {
     }
 
     public String getToken() {
-        String token = prefs.getString(TOKEN, null);
-        return token;
+        return prefs.getString(TOKEN, null);
     }
 
     public String getEmailAddress() {
-        String email = prefs.getString(EMAIL_ADDRESS, null);
-        return email;
+        return prefs.getString(EMAIL_ADDRESS, null);
     }
 
     public void saveUserId(int userId) {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
@@ -39,7 +38,7 @@ public class RegisterFragment extends BaseFragment {
     EditText etConfirmPassword;
     EditText etEmail;
     EditText etContactNumber;
-    TextView etFullName;
+    EditText etFullName;
     ImageView ivPic;
     Bitmap currentPic;
     ProgressDialog dialog;
@@ -63,7 +62,6 @@ public class RegisterFragment extends BaseFragment {
         // Registration happens with each view creation.
         EventBus.getDefault().register(this);
 
-        // Declared as TextView, but read only through getText().
         etFullName = (EditText) view.findViewById(R.id.etFullname);
 
         etPassword = (EditText) view.findViewById(R.id.etPassword);
@@ -112,7 +110,8 @@ public class RegisterFragment extends BaseFragment {
                 || etContactNumber.getText().toString().equals("")
                 || etFullName.getText().toString().equals("")) {
             Crouton.showText(getActivity(), "Fill in all the details", Style.ALERT);
-        } else if (etPassword.getText().toString().length() < 5) {            Crouton.showText(getActivity(), "Your password is too short. 5 characters minimum", Style.ALERT);
+        } else if (etPassword.getText().toString().length() < 5) {
+            Crouton.showText(getActivity(), "Your password is too short. 5 characters minimum", Style.ALERT);
         } else {
             isValid = true;
         }

@@ -119,11 +119,11 @@ public abstract class SearchActivity extends BaseActivity {
     }
 
     protected Integer getMinPrice() {
-        return (String.valueOf(msPrice.getThumb(0).getValue()).equals("") ? null : Integer.valueOf(String.valueOf(msPrice.getThumb(0).getValue())));
+        return msPrice.getThumb(0).getValue();
     }
 
     protected Integer getMaxPrice() {
-        return (String.valueOf(msPrice.getThumb(1).getValue()).equals("") ? null : Integer.valueOf(String.valueOf(msPrice.getThumb(1).getValue())));
+        return msPrice.getThumb(1).getValue();
     }
 
     protected void toggleSearch() {

@@ -10,13 +10,13 @@ public class Lorry extends Product {
      * Uses the same "yearModel" key as the other vehicle types, but is declared separately here.
      */
     @SerializedName("yearModel")
- String yearModel;
+    String yearModel;
 
     /**
      * horsePower and kilometers are primitives, so absent JSON values read as 0.
      */
     @SerializedName("horsePower")
-int horsePower;
+    int horsePower;
 
     @SerializedName("kilometers")
     int kilometers;

@@ -5,7 +5,7 @@ import za.co.pelnovio.ecommerceframework.model.Product;
 /**
  * Adds no fields; a plain Product with its own category and fragment names.
  */
-public  class StandardProduct extends Product {
+public class StandardProduct extends Product {
 
     public StandardProduct(final Integer id) {
         super(id);

@@ -4,19 +4,19 @@ import com.google.gson.annotations.SerializedName;
 
 import za.co.pelnovio.ecommerceframework.model.Product;
 
-public class Stroper  extends Product {
+public class Stroper extends Product {
 
     @SerializedName("yearModel")
- String yearModel;
+    String yearModel;
 
     /**
      * Both hour counts are primitives, so absent values read as 0, unlike Tractor's boxed hours.
      */
     @SerializedName("engineHours")
-   int engineHours;
+    int engineHours;
 
     @SerializedName("dromHours")
- int dromHours;
+    int dromHours;
 
 
     public String getYearModel() {

@@ -349,8 +349,7 @@ public class CategoryFragment extends BaseFragment implements RecyclerView.OnIte
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            View itemView;
-            itemView = mLayoutInflater.inflate(R.layout.pager_item_product, container, false);
+            View itemView = mLayoutInflater.inflate(R.layout.pager_item_product, container, false);
 
             final ImageView imageView = (ImageView) itemView.findViewById(R.id.ivPagerProductImage);
             // Products without images keep an empty ImageView; a failed download also leaves it

@@ -86,8 +86,7 @@ public class MenuView extends RelativeLayout {
         llHome.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationAction navigationAction = NavigationAction.HOME;
-                EventBus.getDefault().post(new NavigationEvent(navigationAction));
+                EventBus.getDefault().post(new NavigationEvent(NavigationAction.HOME));
             }
         });
 
@@ -101,8 +100,7 @@ public class MenuView extends RelativeLayout {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {
-                    NavigationAction navigationAction = NavigationAction.PROFILE;
-                    EventBus.getDefault().post(new NavigationEvent(navigationAction));
+                    EventBus.getDefault().post(new NavigationEvent(NavigationAction.PROFILE));
                 }
             }
         });
@@ -115,8 +113,7 @@ public class MenuView extends RelativeLayout {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {
-                    NavigationAction navigationAction = NavigationAction.YOURADS;
-                    EventBus.getDefault().post(new NavigationEvent(navigationAction));
+                    EventBus.getDefault().post(new NavigationEvent(NavigationAction.YOURADS));
                 }
             }
         });
@@ -129,8 +126,7 @@ public class MenuView extends RelativeLayout {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {
-                    NavigationAction navigationAction = NavigationAction.WISHLIST;
-                    EventBus.getDefault().post(new NavigationEvent(navigationAction));
+                    EventBus.getDefault().post(new NavigationEvent(NavigationAction.WISHLIST));
                 }
             }
         });

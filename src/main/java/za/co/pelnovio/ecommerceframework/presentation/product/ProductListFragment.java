@@ -251,4 +251,4 @@ public class ProductListFragment extends BaseFragment implements RecyclerView.On
             super.onLongPress(e);
         }
     }
-}// end of fragment class
+}

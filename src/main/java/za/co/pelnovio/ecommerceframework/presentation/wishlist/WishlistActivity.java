@@ -125,12 +125,12 @@ public class WishlistActivity extends BaseActivity implements WishlistFragment.W
       startActivityForResult(builder.build(this), PLACE_PICKER_REQUEST);
     } catch (GooglePlayServicesRepairableException e) {
       e.printStackTrace();
-      Crouton.showText(this, "Google play services " + "is needed for this feature",
+      Crouton.showText(this, "Google play services is needed for this feature",
           Style.ALERT, R.id.rlContainer
       );
     } catch (GooglePlayServicesNotAvailableException e) {
       e.printStackTrace();
-      Crouton.showText(this, "Google play services " + "is needed for this feature",
+      Crouton.showText(this, "Google play services is needed for this feature",
           Style.ALERT, R.id.rlContainer
       );
     }

@@ -91,7 +91,6 @@ public class TruckFragment extends ProductFragment {
                             .neutralColorRes(R.color.colorPrimary)
                             .negativeText(R.string.allgear)
                             .positiveText(R.string.automatic)
-                            .positiveText(R.string.automatic)
                             .neutralText(R.string.manual)
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
