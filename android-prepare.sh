@@ -25,7 +25,7 @@ for scope_dir in "$T"/aar/*/; do
         if [ "$scope" != test ] && [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then
             res_args+=(-S "$x/res")
             pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)
-            # The first commit holds com.microsoft.azure.android.R itself.
+            # src/main/java holds com.microsoft.azure.android.R itself.
             [ "$pkg" != com.microsoft.azure.android ] && packages+=("$pkg")
         fi
     done
