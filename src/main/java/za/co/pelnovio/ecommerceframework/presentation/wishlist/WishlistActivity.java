@@ -100,7 +100,8 @@ public class WishlistActivity extends BaseActivity implements WishlistFragment.W
         != PackageManager.PERMISSION_GRANTED) {
       // The picker is not opened here; onRequestPermissionsResult opens it once the grant arrives.
       ActivityCompat.requestPermissions(this,
-          new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, AddProductActivity.REQUEST_LOCATION_PERMISSION
+          new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+          AddProductActivity.REQUEST_LOCATION_PERMISSION
       );
     } else {
       placePicker();
